@@ -1,0 +1,54 @@
+package com.my4399.mxqy.receiver;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.text.format.Time;
+
+import com.my4399.mxqy.GetAndroidInformationAcitity;
+
+/**
+ * Reacts to time and date change broadcasts by comparing the current clock time with the stored
+ * notice times.
+ */
+public class DataChangeReceiver extends BroadcastReceiver{ 
+	private static final String ACTION_TIME_CHANGED = "android.intent.action.TIME_SET"; 
+	private static final String ACTION_DATE_CHANGED = "android.intent.action.DATE_CHANGED"; 
+	@Override 
+	public void onReceive(Context context, Intent intent) { 
+		String action = intent.getAction();
+		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		Intent xxx= new Intent(context, GetAndroidInformationAcitity.class);  
+		PendingIntent pxxx=PendingIntent.getActivity(context, 0, xxx, 0);
+		
+		Time tttx=new Time("GMT+8");
+		tttx.setToNow();
+		// Minutes are not zero-padded, so stored times must use the same form, e.g. ddx 17 and
+		// minute 5 give "17:5:0".
+		int ddx=tttx.hour + 8;
+		String curtime=ddx+":"+tttx.minute+":"+0;
+		
+		SharedPreferences xpx=context.getSharedPreferences("SP",Context.MODE_PRIVATE);
+		String alarm = xpx.getString("STRING_NOTICE_TIME","");
+		String[] alarms1= alarm.split("  ");
+		String notice = xpx.getString("STRING_NOTICE_CONTENT","");
+		String[] notices1= notice.split("  ");
+
+		// Stored notice times and contents are separated by two spaces; an empty entry ends the list
+		for(int i=0;i<alarms1.length;i++){
+			if(!alarms1[i].equals("")){
+				// Contents are matched to times by position, so both stored lists need the same
+				// order and length.
+				if(curtime.equals(alarms1[i])){
+					String kkk=notices1[i];
+				}
+			}else{
+				break;
+			}
+		}
+	} 
+	
+}

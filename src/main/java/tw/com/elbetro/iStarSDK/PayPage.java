@@ -1,0 +1,767 @@
+package tw.com.elbetro.iStarSDK;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemSelectedListener;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PayPage extends Activity{
+	private Context context;
+	private static long lastClickTime;	
+	
+	private Button go;
+	private Button go_transfer;
+	private Button google;
+	private Button mycard;
+	private Button gash;
+	private Button mol;
+	private Button back;
+	
+	private static Spinner spinner;
+	private static Spinner spinner2;
+	private static Spinner spinner_transfer;
+	private LinearLayout lln1;
+	private LinearLayout lln2;
+	private LinearLayout lln3;
+	private LinearLayout lln4;
+	private LinearLayout lln5;
+	private LinearLayout lln6;
+	private LinearLayout lln7;
+	private LinearLayout lln8;
+	private LinearLayout lln9;
+	private LinearLayout lln10;
+	private LinearLayout lln11;
+	private Button close_main;
+	private ArrayAdapter<String>  lunchList;
+	private ArrayAdapter<String>  lunchList2;
+	private static String TAG = "MainActivity";
+
+	private static TextView uid;
+	
+	private static EditText card_number;
+	private static EditText card_pwd;
+	
+	protected static String url = "";
+    private Button gash_card,gash_online,gash_transfer;
+    private Button mycard_online,mycard_card,mycard_transfer;
+    private Button go_gashcard,go_gashonline,go_gashtransfer;
+    private Button go_mycardingame;
+    private Button mol_card,mol_transfer;
+    private Button go_moltransfer;
+    private static Spinner gash_money;
+    private static Spinner gashspinner_area;
+    private static Spinner gashtransfer_spinner;
+    private static Spinner gash_product;    
+    private static Spinner mol_amount;   
+    private static Spinner mol_currency;    
+	   public static boolean isFastDoubleClick()
+	    {
+	        long time = System.currentTimeMillis();  
+	        long timeD = time - lastClickTime;  
+	        if ( 0 < timeD && timeD < 4000 )
+	        {   
+	            return true;  
+	        }
+	        else
+	        {    
+	            lastClickTime = time;  
+	            return false;  
+	        }  
+	    }
+	
+
+	 @Override  
+	 protected void onCreate(Bundle savedInstanceState) {  
+		 super.onCreate(savedInstanceState);  
+		 Log.v("PayPage", "ActivityCreate");
+		 url = "http://"+DataCached.PAY_SITE+"/mapi/mycard/tradeproduct/trade_test.php";
+   		requestWindowFeature(Window.FEATURE_NO_TITLE);
+   		this.setContentView(DataStorage.getResourceId("layout", "paypage"));
+   		Log.v("PayPage","LayoutLoad");  
+   		context = this;
+   		DataCached.setPayPage(true);
+   		DataCached.setBp2(context);
+   		Storage.setcontext(context);
+   		lln1 = (LinearLayout) this.findViewById(DataStorage.getResourceId("id", "channel"));
+   		lln2 = (LinearLayout) this.findViewById(DataStorage.getResourceId("id", "mycard_item"));
+   		lln3 = (LinearLayout) this.findViewById(DataStorage.getResourceId("id", "spineer"));
+   		lln4 = (LinearLayout) this.findViewById(DataStorage.getResourceId("id", "spineer_transfer"));
+   		lln5 = (LinearLayout) this.findViewById(DataStorage.getResourceId("id", "gash_item"));
+   		lln6 = (LinearLayout) this.findViewById(DataStorage.getResourceId("id", "gashspinner_area"));
+   		lln7 = (LinearLayout) this.findViewById(DataStorage.getResourceId("id", "gashonline_spinner"));
+   		lln8 = (LinearLayout) this.findViewById(DataStorage.getResourceId("id", "gashtransfer_spinner"));
+   		lln9 = (LinearLayout) this.findViewById(DataStorage.getResourceId("id", "mycard_ingame"));
+   		lln10 = (LinearLayout) this.findViewById(DataStorage.getResourceId("id", "mol_item"));
+   		lln11 = (LinearLayout) this.findViewById(DataStorage.getResourceId("id", "molspinner_currency"));
+   		spinner = (Spinner) lln3.findViewById(DataStorage.getResourceId("id", "mySpinner"));
+   		spinner2  = (Spinner) lln3.findViewById(DataStorage.getResourceId("id", "mySpinner2"));
+   		spinner_transfer = (Spinner) lln4.findViewById(DataStorage.getResourceId("id", "mySpinner_transfer"));
+   		gashspinner_area=(Spinner) lln6.findViewById(DataStorage.getResourceId("id", "gash_area"));
+   		gash_money=(Spinner) lln7.findViewById(DataStorage.getResourceId("id", "gash_money"));
+   		gash_product=(Spinner) lln7.findViewById(DataStorage.getResourceId("id", "gash_product"));
+   		gashtransfer_spinner = (Spinner) lln8.findViewById(DataStorage.getResourceId("id", "gashSpinner_transfer"));
+   		card_number=(EditText) lln9.findViewById(DataStorage.getResourceId("id", "card_number"));
+   		card_pwd=(EditText) lln9.findViewById(DataStorage.getResourceId("id", "card_pwd"));
+   		mol_currency=(Spinner) lln11.findViewById(DataStorage.getResourceId("id", "mol_currency"));
+   		mol_amount=(Spinner) lln11.findViewById(DataStorage.getResourceId("id", "mol_amount"));
+   		Storage.setspinner(spinner);
+   		Storage.setspinner2(spinner2);
+   		Storage.setspinner_productID(gash_product);
+   		Storage.setspinner_currencyAmount(mol_amount);
+		final Intent intent_user = getIntent();
+		final String userId = intent_user.getStringExtra("user_id");
+		final String userName = intent_user.getStringExtra("user_name");
+		final String server = intent_user.getStringExtra("server");
+		final String gameAccount = intent_user.getStringExtra("gameAccount");
+		final String productId = intent_user.getStringExtra("productId");
+		final String roleId = intent_user.getStringExtra("roleId");
+		final String roleName = intent_user.getStringExtra("roleName");		
+		final String orderId4399 = intent_user.getStringExtra("orderId4399");
+		final String callBackInfo = intent_user.getStringExtra("callBackInfo");
+		Log.v("orderId",userId+userName+server+gameAccount+productId+roleId+roleName+orderId4399+callBackInfo);
+		Log.v("orderId",orderId4399+callBackInfo);
+		
+		uid = (TextView)findViewById(DataStorage.getResourceId("id", "uid"));
+		uid.setText(userName);		
+		
+		close_main= (Button)findViewById(DataStorage.getResourceId("id", "close_main"));
+		close_main.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				DataCached.bp2.release();
+				finish();
+			}
+		});
+		
+			back= (Button)findViewById(DataStorage.getResourceId("id", "back"));
+			back.setOnClickListener(new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					
+					lln1.setVisibility(View.VISIBLE);
+					lln2.setVisibility(View.GONE);
+					lln3.setVisibility(View.GONE);
+					lln4.setVisibility(View.GONE);
+					lln5.setVisibility(View.GONE);
+					lln6.setVisibility(View.GONE);
+					lln7.setVisibility(View.GONE);
+					lln8.setVisibility(View.GONE);
+					lln9.setVisibility(View.GONE);
+					lln10.setVisibility(View.GONE);
+					lln11.setVisibility(View.GONE);
+				}
+				});
+		google = (Button)lln1.findViewById(DataStorage.getResourceId("id", "google"));
+		google.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+							if(isFastDoubleClick()){
+								
+							}
+							else{							
+								DataCached.onBuyProductExtend(gameAccount,productId,server,roleId,roleName,orderId4399,callBackInfo);
+							    Log.v("orderIdforGoogle",gameAccount+productId+server+roleId+roleName+orderId4399+callBackInfo);
+							   
+							}
+						
+					}
+		});		
+		mycard = (Button)lln1.findViewById(DataStorage.getResourceId("id", "mycard"));
+		mycard.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						lln1.setVisibility(View.GONE);
+						lln3.setVisibility(View.GONE);
+						lln4.setVisibility(View.GONE);
+						lln5.setVisibility(View.GONE);
+						lln6.setVisibility(View.GONE);
+						lln7.setVisibility(View.GONE);
+						lln8.setVisibility(View.GONE);
+						lln9.setVisibility(View.GONE);
+						lln2.setVisibility(View.VISIBLE);
+						lln10.setVisibility(View.GONE);
+						lln11.setVisibility(View.GONE);
+						
+					}
+		});
+		gash = (Button)lln1.findViewById(DataStorage.getResourceId("id", "gash"));
+		gash.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						lln1.setVisibility(View.GONE);
+						lln3.setVisibility(View.GONE);
+						lln4.setVisibility(View.GONE);
+						lln2.setVisibility(View.GONE);
+						lln6.setVisibility(View.GONE);
+						lln7.setVisibility(View.GONE);
+						lln8.setVisibility(View.GONE);
+						lln9.setVisibility(View.GONE);
+						lln5.setVisibility(View.VISIBLE);
+						lln10.setVisibility(View.GONE);
+						lln11.setVisibility(View.GONE);
+					}
+		});
+		mol = (Button)lln1.findViewById(DataStorage.getResourceId("id", "mol"));
+		mol.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						lln1.setVisibility(View.GONE);
+						lln3.setVisibility(View.GONE);
+						lln4.setVisibility(View.GONE);
+						lln2.setVisibility(View.GONE);
+						lln5.setVisibility(View.GONE);
+						lln6.setVisibility(View.GONE);
+						lln7.setVisibility(View.GONE);
+						lln8.setVisibility(View.GONE);
+						lln9.setVisibility(View.GONE);
+						lln11.setVisibility(View.GONE);
+						lln10.setVisibility(View.VISIBLE);
+					}
+		});
+				
+		go = (Button)lln3.findViewById(DataStorage.getResourceId("id", "go"));		
+		go.setOnClickListener(new View.OnClickListener() {
+					
+					@Override
+					public void onClick(View v) {
+						if(Storage.type.equals("") || Storage.ServiceId.equals("")){
+						}else{
+					   
+						Storage.setchannel("4");
+						Intent intent=new Intent();
+						intent.setClass(context,OnlinePage.class);
+						intent.putExtra("user_id", userId);
+						intent.putExtra("user_name", userName);
+						intent.putExtra("server", server);
+						intent.putExtra("gameAccount", gameAccount);
+						intent.putExtra("roleId", roleId);
+						intent.putExtra("roleName", roleName);
+						intent.putExtra("orderId4399", orderId4399);
+						intent.putExtra("callBackInfo", callBackInfo);
+						startActivity(intent);
+						DataCached.bp2.release();
+						finish();
+						}
+						}
+					
+		});
+		
+	go_transfer = (Button)lln4.findViewById(DataStorage.getResourceId("id", "go_transfer"));		
+		
+		go_transfer.setOnClickListener(new View.OnClickListener() {
+					
+					@Override
+					public void onClick(View v) {
+						if(Storage.transfer_money.equals("")){
+					
+						}else{
+						Storage.setchannel("4");
+						Intent intent=new Intent();
+						intent.setClass(context,TransferPage.class);
+						intent.putExtra("user_id", userId);
+						intent.putExtra("user_name", userName);
+						intent.putExtra("server", server);
+						intent.putExtra("gameAccount", gameAccount);
+						intent.putExtra("roleId", roleId);
+						intent.putExtra("roleName", roleName);
+						intent.putExtra("orderId4399", orderId4399);
+						intent.putExtra("callBackInfo", callBackInfo);
+						startActivity(intent);
+						DataCached.bp2.release();
+						finish();
+						}
+						}
+					
+		});
+		
+		go_mycardingame = (Button)lln9.findViewById(MResource.getIdByName(getApplication(), "id", "ingame"));
+		go_mycardingame.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				String s1=card_number.getText().toString().toUpperCase().trim();
+				String s2=card_pwd.getText().toString().toUpperCase().trim();
+				if(s1.equals("") || s2.equals("")){
+					Toast toast2 = Toast.makeText(context, "卡號與密碼請填寫完整", Toast.LENGTH_LONG);
+		 	    	toast2.setGravity(Gravity.CENTER, 0, 0);
+		 	    	toast2.show();
+				
+				}else{
+				Storage.setCardNumber(s1);
+				Storage.setCardPwd(s2);
+				Storage.setchannel("4");
+
+				Intent intent=new Intent();
+				intent.setClass(context,CardPage.class);
+				intent.putExtra("user_id", userId);
+				intent.putExtra("user_name", userName);
+				intent.putExtra("server", server);
+				intent.putExtra("gameAccount", gameAccount);
+				intent.putExtra("roleId", roleId);
+				intent.putExtra("roleName", roleName);
+				intent.putExtra("orderId4399", orderId4399);
+				intent.putExtra("callBackInfo", callBackInfo);
+				startActivity(intent);
+				DataCached.bp2.release();
+				finish();
+				
+				
+				}
+			}
+		});
+		
+		go_gashtransfer = (Button)lln8.findViewById(DataStorage.getResourceId("id", "go_gashtransfer"));
+		go_gashtransfer.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				System.out.println("homemoney:"+Storage.wallet);
+				if(Storage.wallet.equals("")){
+				
+				}
+				else{
+				Storage.setchannel("2");
+				Intent intent=new Intent();
+				intent.setClass(context,TransferPage.class);
+				intent.putExtra("user_id", userId);
+				intent.putExtra("user_name", userName);
+				intent.putExtra("server", server);
+				intent.putExtra("gameAccount", gameAccount);
+				intent.putExtra("roleId", roleId);
+				intent.putExtra("roleName", roleName);
+				intent.putExtra("orderId4399", orderId4399);
+				intent.putExtra("callBackInfo", callBackInfo);
+				startActivity(intent);
+				DataCached.bp2.release();
+				finish();
+				}
+				
+			}
+		});
+		
+		go_gashcard = (Button)lln6.findViewById(DataStorage.getResourceId("id", "go_gashcard"));
+		
+		go_gashcard.setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								Storage.setchannel("2");
+								Intent intent=new Intent();
+								intent.setClass(context,CardPage.class);
+								intent.putExtra("user_id", userId);
+								intent.putExtra("user_name", userName);
+								intent.putExtra("server", server);
+								intent.putExtra("gameAccount", gameAccount);
+								intent.putExtra("roleId", roleId);
+								intent.putExtra("roleName", roleName);
+								intent.putExtra("orderId4399", orderId4399);
+								intent.putExtra("callBackInfo", callBackInfo);
+								startActivity(intent);
+								DataCached.bp2.release();
+								finish();
+							}
+				});
+		
+		go_gashonline = (Button)lln7.findViewById(DataStorage.getResourceId("id", "go_gashonline"));
+	
+		go_gashonline.setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								Storage.setchannel("2");
+								Intent intent=new Intent();
+								intent.setClass(context,OnlinePage.class);
+								intent.putExtra("user_id", userId);
+								intent.putExtra("user_name", userName);
+								intent.putExtra("server", server);
+								intent.putExtra("gameAccount", gameAccount);
+								intent.putExtra("roleId", roleId);
+								intent.putExtra("roleName", roleName);
+								intent.putExtra("orderId4399", orderId4399);
+								intent.putExtra("callBackInfo", callBackInfo);
+								startActivity(intent);
+								DataCached.bp2.release();
+								finish();
+							}
+				});
+		
+		go_moltransfer = (Button)lln11.findViewById(DataStorage.getResourceId("id", "go_moltransfer"));
+		go_moltransfer.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Storage.setchannel("6");
+				Intent intent=new Intent();
+				intent.setClass(context,TransferPage.class);
+				intent.putExtra("user_id", userId);
+				intent.putExtra("user_name", userName);
+				intent.putExtra("server", server);
+				intent.putExtra("gameAccount", gameAccount);
+				intent.putExtra("roleId", roleId);
+				intent.putExtra("roleName", roleName);
+				intent.putExtra("orderId4399", orderId4399);
+				intent.putExtra("callBackInfo", callBackInfo);
+				startActivity(intent);
+				DataCached.bp2.release();
+				finish();
+			}
+		});
+			
+					
+		mycard_online = (Button)lln2.findViewById(DataStorage.getResourceId("id", "online"));
+		mycard_online.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						lln1.setVisibility(View.GONE);
+						lln2.setVisibility(View.GONE);
+						lln5.setVisibility(View.GONE);
+						lln6.setVisibility(View.GONE);
+						lln7.setVisibility(View.GONE);
+						lln4.setVisibility(View.GONE);
+						lln8.setVisibility(View.GONE);
+						lln3.setVisibility(View.VISIBLE);
+						lln9.setVisibility(View.GONE);
+						lln10.setVisibility(View.GONE);
+						lln11.setVisibility(View.GONE);
+						
+						String result=SendPost.parameters(url, "ProductId");
+				    	
+				    	try {
+				    		JSONArray object = new JSONArray(result);
+				    		List<MySpinner> lst = new ArrayList<MySpinner>();
+				    		for(int i =0;i<object.length();i++){
+				    			JSONObject stock_data = object.getJSONObject(i);
+				    			System.out.println("t:"+stock_data.getString("name"));
+				    			System.out.println("y:"+stock_data.getString("money"));
+				    			MySpinner c=new MySpinner(stock_data.getString("name"),stock_data.getString("money"));
+				    			lst.add(c);
+				    		}
+				    		Spineer.online(lst);
+				          
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+						
+					}
+		});
+					
+		mycard_card = (Button)lln2.findViewById(DataStorage.getResourceId("id", "card"));
+		mycard_card.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						lln1.setVisibility(View.GONE);
+						lln3.setVisibility(View.GONE);
+						lln4.setVisibility(View.GONE);
+						lln5.setVisibility(View.GONE);
+						lln6.setVisibility(View.GONE);
+						lln7.setVisibility(View.GONE);
+						lln8.setVisibility(View.GONE);
+						lln2.setVisibility(View.GONE);
+						lln9.setVisibility(View.VISIBLE);
+						lln10.setVisibility(View.GONE);
+						lln11.setVisibility(View.GONE);
+					    
+					}
+			});
+		
+		mycard_transfer = (Button)lln2.findViewById(DataStorage.getResourceId("id", "transfer"));
+		mycard_transfer.setOnClickListener(new View.OnClickListener() {
+			
+					@Override
+					public void onClick(View v) {
+						lln1.setVisibility(View.GONE);
+						lln2.setVisibility(View.GONE);
+						lln3.setVisibility(View.GONE);
+						lln5.setVisibility(View.GONE);
+						lln6.setVisibility(View.GONE);
+						lln7.setVisibility(View.GONE);
+						lln8.setVisibility(View.GONE);
+						lln9.setVisibility(View.GONE);
+						lln4.setVisibility(View.VISIBLE);
+						lln10.setVisibility(View.GONE);
+						lln11.setVisibility(View.GONE);
+				    	
+				    	Storage.setchannel("4");
+						final String[] price = { "50元","100元","150元","300元","350元","400元","500元","1000元","1150元","2000元","3000元"};
+						lunchList = new  ArrayAdapter<String>(PayPage.this,DataStorage.getResourceId("layout", "spinnercolor"),price);
+						lunchList.setDropDownViewResource(DataStorage.getResourceId("layout", "spinnercolor"));
+					    
+						spinner_transfer.setAdapter(lunchList);
+						 
+						spinner_transfer.setOnItemSelectedListener(new OnItemSelectedListener(){
+	     	               
+						@Override
+						public void onItemSelected(AdapterView arg0, View arg1, int position,long arg3) {
+							String[] cArray=price[position].split("元");
+						    System.out.println(cArray[0]);
+						    Storage.settransfer_money(cArray[0]);
+						    
+						}
+	       
+						@Override
+						public void onNothingSelected(AdapterView arg0) {
+							Toast.makeText(Storage.Init_context, "您沒有選擇任何項目",Toast.LENGTH_LONG).show();
+						}
+	    });
+						
+					}
+		});
+		
+		gash_card = (Button)lln5.findViewById(DataStorage.getResourceId("id", "gash_card"));
+		gash_card.setOnClickListener(new View.OnClickListener() {
+			
+					@Override
+					public void onClick(View v) {
+						lln1.setVisibility(View.GONE);
+						lln2.setVisibility(View.GONE);
+						lln3.setVisibility(View.GONE);
+						lln4.setVisibility(View.GONE);
+						lln5.setVisibility(View.GONE);
+						lln7.setVisibility(View.GONE);
+						lln8.setVisibility(View.GONE);
+						lln9.setVisibility(View.GONE);
+						lln6.setVisibility(View.VISIBLE);
+						lln10.setVisibility(View.GONE);
+						lln11.setVisibility(View.GONE);
+				    	
+				    	Storage.setchannel("2");
+						final String[] area = { "TWD-台幣/港幣","MYR-馬幣",};
+						lunchList = new  ArrayAdapter<String>(PayPage.this,DataStorage.getResourceId("layout", "spinnercolor"),area);
+						lunchList.setDropDownViewResource(DataStorage.getResourceId("layout", "spinnercolor"));
+					    
+						gashspinner_area.setAdapter(lunchList);
+						 
+						gashspinner_area.setOnItemSelectedListener(new OnItemSelectedListener(){
+	     	               
+						@Override
+						public void onItemSelected(AdapterView arg0, View arg1, int position,long arg3) {
+							String[] cArray=area[position].split("-");
+						    System.out.println(cArray[0]);
+						    Storage.setarea(cArray[0]);
+						}
+	                   
+						@Override
+						public void onNothingSelected(AdapterView arg0) {
+							Toast.makeText(Storage.Init_context, "您沒有選擇任何項目",Toast.LENGTH_LONG).show();
+						}
+	    });
+						
+					}
+		});
+		
+		gash_online = (Button)lln5.findViewById(DataStorage.getResourceId("id", "gash_online"));
+		gash_online.setOnClickListener(new View.OnClickListener() {
+			
+					@Override
+					public void onClick(View v) {
+						lln1.setVisibility(View.GONE);
+						lln2.setVisibility(View.GONE);
+						lln3.setVisibility(View.GONE);
+						lln4.setVisibility(View.GONE);
+						lln5.setVisibility(View.GONE);
+						lln6.setVisibility(View.GONE);
+						lln8.setVisibility(View.GONE);
+						lln9.setVisibility(View.GONE);
+						lln7.setVisibility(View.VISIBLE);
+						lln10.setVisibility(View.GONE);
+						lln11.setVisibility(View.GONE);
+				    	
+				    	Storage.setchannel("2");
+						final String[] price = { "100元","350元","500元","1000元","2000元","3000元"};
+						lunchList = new  ArrayAdapter<String>(PayPage.this,DataStorage.getResourceId("layout", "spinnercolor"),price);
+						lunchList.setDropDownViewResource(DataStorage.getResourceId("layout", "spinnercolor"));
+					    
+						gash_money.setAdapter(lunchList);
+						 
+						gash_money.setOnItemSelectedListener(new OnItemSelectedListener(){
+	     	               
+						@Override
+						public void onItemSelected(AdapterView arg0, View arg1, int position,long arg3) {
+							String[] cArray=price[position].split("元");
+						    System.out.println("test123555555:"+cArray[0]);
+						    Storage.onlineMoney(cArray[0]);
+						    try {
+								String result=GashProduct.BuildJson(cArray[0]);
+								JSONArray object = new JSONArray(result);
+					    		List<MySpinner> lst3 = new ArrayList<MySpinner>();
+					    		for(int i =0;i<object.length();i++){
+					    			JSONObject stock_data = object.getJSONObject(i);
+					    			System.out.println("t:"+stock_data.getString("name"));
+					    			System.out.println("y:"+stock_data.getString("productid"));
+					    			MySpinner c=new MySpinner(stock_data.getString("productid"),stock_data.getString("name"));
+					    			lst3.add(c);
+					    		}
+					    		ProductSpinner.productId(lst3);
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
+						}
+	                   
+						@Override
+						public void onNothingSelected(AdapterView arg0) {
+							Toast.makeText(Storage.Init_context, "您沒有選擇任何項目",Toast.LENGTH_LONG).show();
+						}
+	    });
+						
+					}
+		});
+		
+		gash_transfer = (Button)lln5.findViewById(DataStorage.getResourceId("id", "gash_transfer"));
+		gash_transfer.setOnClickListener(new View.OnClickListener() {
+			
+					@Override
+					public void onClick(View v) {
+						System.out.println("i am ok");
+						lln1.setVisibility(View.GONE);
+						lln2.setVisibility(View.GONE);
+						lln3.setVisibility(View.GONE);
+						lln4.setVisibility(View.GONE);
+						lln5.setVisibility(View.GONE);
+						lln6.setVisibility(View.GONE);
+						lln7.setVisibility(View.GONE);
+						lln9.setVisibility(View.GONE);
+						lln8.setVisibility(View.VISIBLE);
+						lln10.setVisibility(View.GONE);
+						lln11.setVisibility(View.GONE);
+				    	
+				    	Storage.setchannel("2");
+						final String[] wallet = { "50元","100元","150元","300元","350元","400元","500元","1000元","1150元","2000元","3000元"};
+						lunchList = new  ArrayAdapter<String>(PayPage.this,DataStorage.getResourceId("layout", "spinnercolor"),wallet);
+						lunchList.setDropDownViewResource(DataStorage.getResourceId("layout", "spinnercolor"));
+					    
+						gashtransfer_spinner.setAdapter(lunchList);
+						 
+						gashtransfer_spinner.setOnItemSelectedListener(new OnItemSelectedListener() {
+	     	               
+						@Override
+						public void onItemSelected(AdapterView arg0, View arg1, int position,long arg3) {
+							String[] cArray=wallet[position].split("元");
+						    System.out.println(cArray[0]);
+						    Storage.setWallet(cArray[0]);
+						}
+	                   
+						@Override
+						public void onNothingSelected(AdapterView arg0) {
+							Toast.makeText(Storage.Init_context, "您沒有選擇任何項目",Toast.LENGTH_LONG).show();
+						}
+	    });
+						
+					}
+		});
+		
+		mol_card = (Button)lln10.findViewById(DataStorage.getResourceId("id", "mol_card"));
+		mol_card.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				
+				Storage.setchannel("6");
+				Intent intent=new Intent();
+				intent.setClass(context,CardPage.class);
+				intent.putExtra("user_id", userId);
+				intent.putExtra("user_name", userName);
+				intent.putExtra("server", server);
+				intent.putExtra("gameAccount", gameAccount);
+				intent.putExtra("roleId", roleId);
+				intent.putExtra("roleName", roleName);
+				intent.putExtra("orderId4399", orderId4399);
+				intent.putExtra("callBackInfo", callBackInfo);
+				startActivity(intent);
+				DataCached.bp2.release();
+				finish();
+				
+			}
+		});
+		
+		mol_transfer = (Button)lln10.findViewById(DataStorage.getResourceId("id", "mol_transfer"));
+		mol_transfer.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				lln1.setVisibility(View.GONE);
+				lln2.setVisibility(View.GONE);
+				lln3.setVisibility(View.GONE);
+				lln4.setVisibility(View.GONE);
+				lln5.setVisibility(View.GONE);
+				lln6.setVisibility(View.GONE);
+				lln7.setVisibility(View.GONE);
+				lln9.setVisibility(View.GONE);
+				lln8.setVisibility(View.GONE);
+				lln10.setVisibility(View.GONE);
+				lln11.setVisibility(View.VISIBLE);
+				
+				final String[] currency = { "林吉特-MYR","泰銖-THB","印尼盾-IDR","越南盾-VND","披索-PHP","新加坡元-SGD","澳幣-AUD","盧比-INR","紐幣-NZD","雷亞爾-BRL","里拉-TRY","美金-USD"};
+				lunchList2 = new  ArrayAdapter<String>(PayPage.this,DataStorage.getResourceId("layout", "spinnercolor"),currency);
+				lunchList2.setDropDownViewResource(DataStorage.getResourceId("layout", "spinnercolor"));
+			    
+				mol_currency.setAdapter(lunchList2);
+				 
+				mol_currency.setOnItemSelectedListener(new OnItemSelectedListener() {
+     	               
+					@Override
+					public void onItemSelected(AdapterView arg0, View arg1, int position,long arg3) {
+					    String[] cArray=currency[position].split("-");
+					    System.out.println(cArray[1]);
+					    Storage.setCurrency(cArray[1]);
+					    try {
+							String result=MolCurrency.BuildJson(cArray[1]);
+							JSONArray object = new JSONArray(result);
+				    		List<MySpinner> lst4 = new ArrayList<MySpinner>();
+				    		for(int i =0;i<object.length();i++){
+				    			JSONObject stock_data = object.getJSONObject(i);
+				    			System.out.println("AmountName:"+stock_data.getString("AmountName"));
+				    			System.out.println("Amount:"+stock_data.getString("Amount"));
+				    			MySpinner c=new MySpinner(stock_data.getString("Amount"),stock_data.getString("AmountName"));
+				    			lst4.add(c);
+				    		}
+				    		CurrencySpinner.currency(lst4);
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					    
+					}
+                   
+					@Override
+					public void onNothingSelected(AdapterView arg0) {
+						Toast.makeText(Storage.Init_context, "您沒有選擇任何項目",Toast.LENGTH_LONG).show();
+					}
+	    });
+					
+			}
+		});
+	
+}
+	@Override
+	protected void onDestroy() {
+		DataCached.setPayPage(false);
+		super.onDestroy();
+	}   
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode,Intent data) {
+		Log.v("onPayPageActivityResult",""+requestCode+resultCode);
+
+		if (!StoreProcesser.getInstance().onActivityResult(requestCode, resultCode, data)){
+			super.onActivityResult(requestCode, resultCode, data);
+			Log.v("onPayPageActivityResult2",""+requestCode+resultCode);
+		}
+		Log.v("onSendResult",""+requestCode+resultCode);
+		StoreProcesser.getInstance().onSendResult(requestCode, resultCode, data);
+	
+	}
+}
