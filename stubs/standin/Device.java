@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.BatteryManager;
 
 import android.os.Looper;
+import android.provider.Settings;
 
 import java.util.function.BooleanSupplier;
 
@@ -14,10 +15,13 @@ import org.robolectric.Shadows;
 
 /**
  * Stand-in for a real device around the app under Robolectric: the stand-in server is up, the
- * manifest's permissions are granted and the sticky ACTION_BATTERY_CHANGED broadcast that every
- * device has is there (PhoneScreen reads it).
+ * manifest's permissions are granted, the device has its Android ID and the sticky
+ * ACTION_BATTERY_CHANGED broadcast that every device has is there (PhoneScreen reads it).
  */
 public final class Device {
+    /** This device's Android ID, one per run. */
+    private static final String ANDROID_ID = Long.toHexString(new java.util.Random().nextLong());
+
     private Device() {
     }
 
@@ -29,6 +33,8 @@ public final class Device {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID,
+                ANDROID_ID);
         Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
         battery.putExtra(BatteryManager.EXTRA_PRESENT, true);
         battery.putExtra(BatteryManager.EXTRA_LEVEL, 80);

@@ -28,7 +28,8 @@ import javax.net.ssl.SSLContext;
  * log and order servers and Vpon's tracking server. HTTP on 127.0.0.1:80 and HTTPS on
  * 127.0.0.1:443; the hosts file (-Djdk.net.hosts.file=stubs/hosts) points the code's host names
  * here and the trust store (stubs/server.p12) makes its certificate trusted. Each area answers
- * what it is sent from the state it keeps (Platform, PaySite, UnionServer, VponServer).
+ * what it is sent from the state it keeps (Platform, PlatformData, PaySite, UnionServer,
+ * VponServer).
  */
 public final class StandInServer {
 
@@ -100,6 +101,7 @@ public final class StandInServer {
         }
         try {
             Platform.register();
+            PlatformData.register();
             PaySite.register();
             UnionServer.register();
             VponServer.register();

@@ -1,5 +1,6 @@
 package com.my4399.mxqy.receiver;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -11,8 +12,9 @@ import android.text.format.Time;
 import com.my4399.mxqy.GetAndroidInformationAcitity;
 
 /**
- * Reacts to time and date change broadcasts by comparing the current clock time with the stored
- * notice times.
+ * Reacts to time and date change broadcasts and to the clock tick TimeService registers by comparing
+ * the current clock time with the stored notice times; the notice due now is posted as a
+ * notification with its content, which opens the game activity.
  */
 public class DataChangeReceiver extends BroadcastReceiver{ 
 	private static final String ACTION_TIME_CHANGED = "android.intent.action.TIME_SET"; 
@@ -44,6 +46,9 @@ public class DataChangeReceiver extends BroadcastReceiver{
 				// order and length.
 				if(curtime.equals(alarms1[i])){
 					String kkk=notices1[i];
+					nm.notify(i, new Notification.Builder(context).setSmallIcon(android.R.drawable.ic_dialog_info)
+							.setContentTitle(context.getApplicationInfo().loadLabel(context.getPackageManager()))
+							.setContentText(kkk).setContentIntent(pxxx).build());
 				}
 			}else{
 				break;

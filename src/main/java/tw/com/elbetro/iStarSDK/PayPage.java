@@ -295,7 +295,7 @@ public class PayPage extends Activity{
 					
 		});
 		
-		go_mycardingame = (Button)lln9.findViewById(MResource.getIdByName(getApplication(), "id", "ingame"));
+		go_mycardingame = (Button)lln9.findViewById(DataStorage.getResourceId("id", "ingame"));
 		go_mycardingame.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -158,7 +158,7 @@ public class StartGame {
 			}else{
 				if(!user.equals("") && check[1].equals("tmp")){
 						DataCached.USER_NAME=DataStorage.save_user;
-						BindingIngame.main();	
+						BindingAccount.main();	
 						builder.cancel();							
 				}else{
 					if(!user.equals("") && !check[1].equals("tmp")){

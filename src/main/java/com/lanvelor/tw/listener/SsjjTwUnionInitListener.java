@@ -1,0 +1,5 @@
+package com.lanvelor.tw.listener;
+
+public interface SsjjTwUnionInitListener {
+	void onSucceed();
+}

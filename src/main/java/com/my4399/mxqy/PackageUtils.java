@@ -1,0 +1,18 @@
+package com.my4399.mxqy;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.File;
+
+/* Hands a downloaded APK to the system installer. */
+public class PackageUtils {
+
+	public static void install(Context context, String path) {
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+}

@@ -1,0 +1,8 @@
+package com.welvaren.xutils.http.callback;
+
+public interface RequestCallBackHandler {
+    /**
+     * @return false to cancel the transfer
+     */
+    boolean updateProgress(long total, long current, boolean forceUpdateUI);
+}

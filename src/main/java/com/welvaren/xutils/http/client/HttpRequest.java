@@ -1,0 +1,8 @@
+package com.welvaren.xutils.http.client;
+
+public class HttpRequest {
+
+    public enum HttpMethod {
+        GET, POST
+    }
+}
