@@ -1,6 +1,7 @@
 package standin;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -8,14 +9,16 @@ import android.os.BatteryManager;
 
 import android.os.Looper;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 /**
  * Stand-in for a real device around the app under Robolectric: the stand-in server is up, the
- * manifest's permissions are granted, the device has its Android ID and the sticky
+ * manifest's permissions are granted, the device has its Android ID, IMEI, SIM and operator, and the sticky
  * ACTION_BATTERY_CHANGED broadcast that every device has is there (PhoneScreen reads it).
  */
 public final class Device {
@@ -35,6 +38,10 @@ public final class Device {
         }
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID,
                 ANDROID_ID);
+        ShadowTelephonyManager phone = Shadows.shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setDeviceId("35" + ANDROID_ID.replaceAll("\\D", "").concat("0000000000000").substring(0, 13));
+        phone.setSubscriberId("46692" + ANDROID_ID.replaceAll("\\D", "").concat("0000000000").substring(0, 10));
+        phone.setNetworkOperatorName("Stand-in Telecom");
         Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
         battery.putExtra(BatteryManager.EXTRA_PRESENT, true);
         battery.putExtra(BatteryManager.EXTRA_LEVEL, 80);

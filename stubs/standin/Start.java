@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -58,8 +59,10 @@ import org.robolectric.shadows.ShadowToast;
  * After each it runs the main looper and background work until quiet and prints what came out:
  * UnitySendMessage calls, toasts, started activities and services, notifications, and the window
  * now in front with its texts (WebViews with their URLs). The app's activities and services that
- * get started are run, as a device would; the clock ticks (ACTION_TIME_TICK) when the minute changes.
- * Run it with plain java (README: "Start the game"); main runs this class with JUnit.
+ * get started are run, as a device would; the device's clock is the real one and ticks
+ * (ACTION_TIME_TICK) when the minute changes. Memory figures come from DeviceMemory. Run it with
+ * plain java, so that standard input reaches it (README: "Start the game"); main runs this class
+ * with JUnit.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceMemory.class)
@@ -98,12 +101,19 @@ public class Start {
                 } else if (!w[0].isEmpty()) {
                     call(game, line.trim().split("\\s+"));
                 }
+            } catch (Throwable e) {
+                error(e);
+            }
+            try {
                 report();
             } catch (Throwable e) {
-                Throwable cause = e instanceof InvocationTargetException ? e.getCause() : e;
-                System.out.println("error " + cause);
+                error(e);
             }
         }
+    }
+
+    private static void error(Throwable e) {
+        System.out.println("error " + (e instanceof InvocationTargetException ? e.getCause() : e));
     }
 
     /** Calls the activity's public method of that name and argument count, converting the words. */
@@ -152,6 +162,7 @@ public class Start {
     /** Lets the device run until quiet, then prints what came out. */
     private void report() {
         do {
+            SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the device's clock is the real one
             long now = System.currentTimeMillis() / 60000;
             if (now != minute) {
                 minute = now;
@@ -278,7 +289,9 @@ public class Start {
         if (v instanceof WebView) {
             s.append("  ").append(name).append(" <").append(Shadows.shadowOf((WebView) v).getLastLoadedUrl()).append(">\n");
         } else if (v instanceof TextView && (!name.isEmpty() || ((TextView) v).length() > 0)) {
-            s.append("  ").append(name).append(" \"").append(((TextView) v).getText().toString().replace("\n", "\\n")).append("\"\n");
+            TextView t = (TextView) v;
+            s.append("  ").append(name).append(" \"").append(t.getText().toString().replace("\n", "\\n")).append("\"")
+                    .append(t.getError() != null ? " ! " + t.getError() : "").append("\n");
         } else if (v.isClickable() && !name.isEmpty()) {
             s.append("  ").append(name).append(" [").append(v.getContentDescription()).append("]\n");
         }

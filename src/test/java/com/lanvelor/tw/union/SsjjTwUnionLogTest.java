@@ -7,9 +7,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import com.welvaren.xutils.HttpUtils;
 import com.welvaren.xutils.exception.HttpException;
@@ -108,7 +109,7 @@ public class SsjjTwUnionLogTest {
 		assertEquals("10002", call.query.get("platformId"));
 		assertEquals("1.0", call.query.get("appVersion"));
 		assertEquals("600", call.query.get("rmbCount"));
-		assertEquals(Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID), call.query.get("did"));
+		assertEquals(((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId(), call.query.get("did"));
 		assertTrue(call.query.get("screen").matches("\\d+x\\d+"));
 		assertTrue(orderId.get(), orderId.get().startsWith("g1s1"));
 	}

@@ -3,6 +3,7 @@ package com.welvaren.xutils.http;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.welvaren.xutils.http.callback.FileDownloadHandler;
@@ -52,6 +53,7 @@ public class FileTransferTest {
 
         File clash = handler.handleEntity(new ByteArrayEntity(new byte[10]), null, target, false, "x\\game.apk");
         assertNotEquals(done, clash);
+        assertTrue(clash.getName().matches("\\d+game\\.apk"));
         assertEquals(done.getParentFile(), clash.getParentFile());
         assertEquals(10, clash.length());
         assertEquals(5500, done.length());

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,7 +49,6 @@ public class AccountsTest {
 		Field list = HomePage.class.getDeclaredField("JArray");
 		list.setAccessible(true);
 		list.set(null, null);
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		StoreProcesser.startConnect(activity, false);
 		Device.await(() -> !DataStorage.deviceid.equals(""), 10000);
