@@ -117,6 +117,7 @@ public class StoreProcesser {
 	static void onPlatformReg(String user_id) {		
 		// A null user_id throws before anything is forwarded.
 		DataCached.onPlatformReg(user_id.toLowerCase());
+		Mediachannel.channel_regist();
 	}
 	
 	/***

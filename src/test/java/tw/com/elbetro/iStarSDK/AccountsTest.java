@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.Request;
+import com.google.android.gms.analytics.Tracker;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -153,11 +154,14 @@ public class AccountsTest {
 		click(regist, "regist");
 		awaitToast("[-102]");
 
+		Tracker.hits.clear();
 		type(regist, "editText1", email);
 		click(regist, "regist");
 		Dialog start = awaitDialogWith("ingame");
 		assertEquals(email, ((TextView) view(start, "uid")).getText().toString());
 		assertEquals(1, StandInServer.calls(HOST, "/api/register.php").stream().filter(c -> email.equals(c.param("USER_NAME"))).count());
+		// the registration is reported to Google Analytics
+		assertEquals("Regist", Tracker.hits.get(0).get("&ea"));
 	}
 
 	@Test

@@ -236,7 +236,7 @@ public class DataCachedTest {
 	}
 
 	@Test
-	public void resumeRunsTrackersAndRegistSendsItsEvent() {
+	public void resumeRunsTrackersAndSendsTheInstallEvent() {
 		Tracker.hits.clear();
 		AppEventsLogger.activations.clear();
 		AppsFlyerLib.tracked.clear();
@@ -246,8 +246,7 @@ public class DataCachedTest {
 		assertEquals("[" + KeyInfornation.appID + "] [launch null] " + KeyInfornation.Dev_Key + " [" + KeyInfornation.YOUR_PROPERTY_ID
 				+ "] [" + KeyInfornation.appmaID + "]", AppEventsLogger.activations + " " + AppsFlyerLib.tracked + " "
 				+ AppsFlyerLib.appsFlyerKey + " " + InMobi.initialized + " " + AppmaInstall.installs);
-		Mediachannel.channel_regist();
-		assertEquals("[Game_install/install, Game_Regist/Regist]", hits());
+		assertEquals("[Game_install/install]", hits());
 	}
 
 	private static String hits() {
