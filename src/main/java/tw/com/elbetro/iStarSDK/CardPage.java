@@ -7,9 +7,9 @@ public class CardPage extends PayWebPage {
 	@Override
 	String page(String channel) {
 		if (channel.equals("4")) {
-			return "mycard/goto_ingame.php?card_id=" + encodeParam(Storage.CardNumber) + "&card_pwd=" + encodeParam(Storage.CardPwd);
+			return "mycard/goto_ingame.php?card_id=" + OnlinePage.encodeParam(Storage.CardNumber) + "&card_pwd=" + OnlinePage.encodeParam(Storage.CardPwd);
 		} else if (channel.equals("2")) {
-			return "gash/Transaction.php?paid=COPGAM05&area=" + encodeParam(Storage.area);
+			return "gash/Transaction.php?paid=COPGAM05&area=" + OnlinePage.encodeParam(Storage.area);
 		}
 		return "mol/goto_card.php";
 	}

@@ -104,7 +104,7 @@ public class OnlinePage extends Activity {
 		});
 	}
 
-	private static String encodeParam(String value) {
+	static String encodeParam(String value) {
 		try {
 			return URLEncoder.encode(String.valueOf(value), "UTF-8");
 		} catch (UnsupportedEncodingException e) {

@@ -1,8 +1,5 @@
 package tw.com.elbetro.iStarSDK;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -33,13 +30,13 @@ abstract class PayWebPage extends Activity {
 		Intent intent_user = getIntent();
 		String page = page(Storage.channel);
 		String Url = "http://" + DataCached.PAY_SITE + "/mapi/" + page + (page.contains("?") ? "&" : "?")
-				+ "role_name=" + encodeParam(intent_user.getStringExtra("roleName"))
-				+ "&role_id=" + encodeParam(intent_user.getStringExtra("roleId"))
-				+ "&user_name=" + encodeParam(intent_user.getStringExtra("user_name"))
+				+ "role_name=" + OnlinePage.encodeParam(intent_user.getStringExtra("roleName"))
+				+ "&role_id=" + OnlinePage.encodeParam(intent_user.getStringExtra("roleId"))
+				+ "&user_name=" + OnlinePage.encodeParam(intent_user.getStringExtra("user_name"))
 				+ "&game_id=" + DataCached.GAME
-				+ "&server_id=" + encodeParam(intent_user.getStringExtra("server"))
-				+ "&Orderid4399=" + encodeParam(intent_user.getStringExtra("orderId4399"))
-				+ "&ext_data=" + encodeParam(intent_user.getStringExtra("callBackInfo"));
+				+ "&server_id=" + OnlinePage.encodeParam(intent_user.getStringExtra("server"))
+				+ "&Orderid4399=" + OnlinePage.encodeParam(intent_user.getStringExtra("orderId4399"))
+				+ "&ext_data=" + OnlinePage.encodeParam(intent_user.getStringExtra("callBackInfo"));
 		mBar = (ProgressBar) findViewById(DataStorage.getResourceId("id", "webview_loadbar"));
 		((Button) findViewById(DataStorage.getResourceId("id", "close"))).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -67,13 +64,5 @@ abstract class PayWebPage extends Activity {
 			}
 		});
 		web.loadUrl(Url);
-	}
-
-	static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(String.valueOf(value), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return "";
-		}
 	}
 }
