@@ -1,8 +1,5 @@
 package standin;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -35,7 +32,7 @@ final class Platform {
             this.name = name;
             this.password = password;
             this.gameAccount = gameAccount != null ? gameAccount : "istar_" + (nextId++);
-            this.authToken = md5(name + System.nanoTime());
+            this.authToken = StandInServer.md5(name + System.nanoTime());
         }
     }
 
@@ -72,7 +69,7 @@ final class Platform {
             }
         }
         if (token == null) {
-            token = md5("device" + device + System.nanoTime());
+            token = StandInServer.md5("device" + device + System.nanoTime());
             devices.put(token, device);
         }
         return put(result(1), "DEVICE_TOKEN", token);
@@ -221,7 +218,7 @@ final class Platform {
         put(reply, "GAME_ACCOUNT", account.gameAccount);
         put(reply, "TARGET_SERVER", "1");
         put(reply, "TIME", time);
-        return put(reply, "TOKEN", md5(account.name + account.gameAccount + time + SIGN_KEY));
+        return put(reply, "TOKEN", StandInServer.md5(account.name + account.gameAccount + time + SIGN_KEY));
     }
 
     private static String value(StandInServer.Call call, String name) {
@@ -245,12 +242,4 @@ final class Platform {
         return new StandInServer.Reply(200, json.toString());
     }
 
-    static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

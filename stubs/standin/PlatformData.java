@@ -1,10 +1,8 @@
 package standin;
 
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.KeyPairGenerator;
-import java.security.MessageDigest;
 import java.security.Signature;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Arrays;
@@ -95,7 +93,7 @@ public final class PlatformData {
                         signed.append(call.form.get(key));
                     }
                 }
-                if (!md5(signed + AUTH_SALT).equals(call.form.get("AUTHKEY"))) {
+                if (!StandInServer.md5(signed + AUTH_SALT).equals(call.form.get("AUTHKEY"))) {
                     return reply(result(-4).put("RESULT", "AUTHKEY"));
                 }
                 synchronized (PlatformData.class) {
@@ -147,7 +145,7 @@ public final class PlatformData {
         if (call.form.get("PRODUCT_ID").isEmpty()) {
             return result(-1).put("RESULT", "no product");
         }
-        String payKey = md5("pay" + next + System.nanoTime());
+        String payKey = StandInServer.md5("pay" + next + System.nanoTime());
         String orderId870 = "870" + next++;
         payOrders.put(payKey, new PayOrder(orderId870, call.form.get("PRODUCT_ID")));
         return result(1).put("PAYKEY", payKey).put("ORDER_ID_870", orderId870);
@@ -208,14 +206,6 @@ public final class PlatformData {
             KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
             generator.initialize(2048);
             return Base64.getEncoder().encodeToString(generator.generateKeyPair().getPublic().getEncoded());
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    static String md5(String text) {
-        try {
-            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -1,8 +1,5 @@
 package standin;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -43,7 +40,7 @@ final class UnionServer {
         if (!"POST".equals(call.method) || time == null || flag == null || data == null) {
             return json("{\"code\":-1,\"msg\":\"missing time, flag or data\"}");
         }
-        if (!flag.equals(md5(data + time + SIGN_KEY))) {
+        if (!flag.equals(StandInServer.md5(data + time + SIGN_KEY))) {
             return json("{\"code\":-2,\"msg\":\"bad flag\"}");
         }
         return json("{\"code\":1}");
@@ -89,12 +86,4 @@ final class UnionServer {
         return new StandInServer.Reply(200, body);
     }
 
-    static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

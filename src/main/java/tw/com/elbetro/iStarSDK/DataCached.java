@@ -17,8 +17,6 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -278,7 +276,7 @@ public class DataCached {
 					signed.append(v);
 					fields.add(new BasicNameValuePair(key, v));
 				}
-				fields.add(new BasicNameValuePair(Parameters.AUTHKEY, md5(signed + AUTH_SALT)));
+				fields.add(new BasicNameValuePair(Parameters.AUTHKEY, new Method(null, null, null).getMD5(signed + AUTH_SALT)));
 				try {
 					HttpPost httppost = new HttpPost(url);
 					httppost.setEntity(new UrlEncodedFormEntity(fields, HTTP.UTF_8));
@@ -320,15 +318,6 @@ public class DataCached {
 		if (key.equals(Parameters.USER_ID)) return USER_ID;
 		synchronized (cache) {
 			return s(cache.get(key));
-		}
-	}
-
-	private static String md5(String text) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-			return String.format("%032x", new BigInteger(1, digest));
-		} catch (Exception e) {
-			return "";
 		}
 	}
 
