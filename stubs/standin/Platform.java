@@ -198,6 +198,12 @@ final class Platform {
         return loggedIn(7, bound);
     }
 
+    /** The game account of the account with this name (PlatformData's login log answers it), else null. */
+    static synchronized String gameAccount(String name) {
+        Account account = accounts.get(name);
+        return account == null ? null : account.gameAccount;
+    }
+
     /** Null when the device holds a token the platform gave it; else the code to answer. */
     private static Integer device(StandInServer.Call call, int unregistered) {
         String token = value(call, "DEVICE_TOKEN");

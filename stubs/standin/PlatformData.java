@@ -11,27 +11,23 @@ import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * The stand-in server's PlatformData area (see StandInServer): the iStar platform's game data,
- * game logs, order ids and Google pay orders on mb.sdkhost.example, one route per Parameters URL.
- * Every request must carry the keys of its Parameters array (-5) and the AUTHKEY DataCached makes:
- * MD5 of the values of the other keys (each key once, in the array's order) joined, then
- * AUTH_SALT (-4). It keeps users, 4399 orders (orderId4399 → callbackInfo) and pay orders
- * (PAYKEY → ORDER_ID_870, product, paid) and checks SendResult against them (the purchase's
- * developer payload ends with the order's ORDER_ID_870, as DataCached passes it) and against the
- * Google purchase's signature made with GOOGLE_KEY's private half (held by Google, or by a test
- * that sets googleKey).
+ * game logs, order ids and Google pay orders on mb.sdkhost.example, one route per Parameters URL
+ * DataCached posts to. Every request must carry the keys of its Parameters array (-5) and the
+ * AUTHKEY DataCached makes: MD5 of the values of the other keys (each key once, in the array's
+ * order) joined, then AUTH_SALT (-4). It keeps users and pay orders (PAYKEY → ORDER_ID_870,
+ * product, paid) and checks SendResult against them (the purchase's developer payload ends with
+ * the order's ORDER_ID_870, as DataCached passes it) and against the Google purchase's signature
+ * made with GOOGLE_KEY's private half (held by Google, or by a test that sets googleKey).
  */
 public final class PlatformData {
     private static final String HOST = "mb.sdkhost.example";
     private static final String AUTH_SALT = "iStarAuthSalt";
     /** package name → game id */
     private static final Map<String, String> GAMES = Map.of("com.my4399.mxqy", "mxqy");
-    /** game id → its Google Play product ids */
-    private static final Map<String, String[]> PRODUCTS = Map.of("mxqy", new String[] {"gem60", "gem300", "gem980"});
     public static final String PAY_SITE = "pay.sdkhost.example";
     /** The game's Google Play licence key (base64 X.509 RSA public key) the game data hands out. */
     public static String googleKey = newKey();
@@ -48,8 +44,6 @@ public final class PlatformData {
 
     /** user name → USER_ID */
     private static final Map<String, String> users = new HashMap<>();
-    /** orderId4399 → callbackInfo */
-    private static final Map<String, String> orders4399 = new HashMap<>();
     /** PAYKEY → order */
     private static final Map<String, PayOrder> payOrders = new HashMap<>();
     private static int next = 30001;
@@ -68,9 +62,7 @@ public final class PlatformData {
         route("/log/GameRoleLogin.php", "spInsertGameRoleLogin", PlatformData::welcome);
         route("/log/RoleLevelUp2.php", "spInsertRoleLevelUp", call -> result(1));
         route("/log/HeartBeat.php", "spHeartBeat", call -> result(1));
-        route("/api/get_product.php", "ProductList", PlatformData::products);
         route("/api/getOrderId4399.php", "GetOrderId4399", PlatformData::orderId4399);
-        route("/api/user_getorder.php", "BuyProduct", PlatformData::payOrder);
         route("/api/user_getorder4399.php", "BuyProduct4399", PlatformData::payOrder);
         route("/api/user_pay2.php", "SendResult", PlatformData::sendResult);
     }
@@ -113,21 +105,13 @@ public final class PlatformData {
         return result(1).put("GOOGLE_KEY", googleKey).put("GAME", game).put("PAY_SITE", PAY_SITE);
     }
 
-    private static JSONObject products(StandInServer.Call call) throws Exception {
-        String game = GAMES.get(call.form.get("PACKAGE_NAME"));
-        if (game == null) {
-            return result(-11);
-        }
-        return result(1).put("RESULT_STRING", new JSONArray(PRODUCTS.get(game)).toString());
-    }
-
     private static JSONObject user(StandInServer.Call call) throws Exception {
         String name = call.form.get("USER_NAME");
         if (name.isEmpty()) {
             return result(-8);
         }
         String id = users.computeIfAbsent(name, n -> "" + next++);
-        return result(1).put("USER_ID", id).put("GAME_ACCOUNT", "istar_" + id);
+        return result(1).put("USER_ID", id).put("GAME_ACCOUNT", Platform.gameAccount(name));
     }
 
     private static JSONObject welcome(StandInServer.Call call) throws Exception {
@@ -137,7 +121,6 @@ public final class PlatformData {
     private static JSONObject orderId4399(StandInServer.Call call) throws Exception {
         String orderId = "4399" + next++;
         String callbackInfo = call.form.get("GAME_ACCOUNT") + "_" + call.form.get("GAME_SERVER") + "_" + call.form.get("ROLE_ID") + "_" + orderId;
-        orders4399.put(orderId, callbackInfo);
         return result(1).put("orderId4399", orderId).put("callbackInfo", callbackInfo);
     }
 

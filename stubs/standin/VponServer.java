@@ -3,12 +3,11 @@ package standin;
 import org.json.JSONObject;
 
 import java.net.URI;
-import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.util.HashSet;
 import java.util.Set;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
+import vpadn.PayloadBuilder;
 
 /**
  * The stand-in server's VponServer area (see StandInServer): Vpon's tracking server. A tracking
@@ -46,8 +45,7 @@ final class VponServer {
         if (!method.equals("Open") && !method.equals("Conversion")) {
             return -2;
         }
-        String signed = json.optString("package") + "|" + json.optString("adid") + "|" + json.optLong("time");
-        if (!json.optString("sign").equals(hmac(json.optString("key"), signed))) {
+        if (!json.optString("sign").equals(hmac(json.optString("key"), PayloadBuilder.signed(json)))) {
             return -3;
         }
         if (!call.host.equals(key.getHost()) || !call.path.equals(key.getPath())) {
@@ -69,14 +67,8 @@ final class VponServer {
 
     private static String hmac(String key, String text) {
         try {
-            Mac mac = Mac.getInstance("HmacSHA256");
-            mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : mac.doFinal(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (Exception e) {
+            return PayloadBuilder.sign(key, text);
+        } catch (GeneralSecurityException e) {
             return "";
         }
     }

@@ -13,9 +13,7 @@ import java.io.IOException;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -23,13 +21,12 @@ import org.apache.http.util.EntityUtils;
 public class HttpUtils {
 
     /**
-     * Runs the request on a new thread and calls the callback on the main thread: onSuccess with
-     * the body for a 2xx answer, otherwise onFailure.
+     * Posts the request (POST is the one method callers use) on a new thread and calls the
+     * callback on the main thread: onSuccess with the body for a 2xx answer, otherwise onFailure.
      */
     public void send(HttpRequest.HttpMethod method, final String url, final RequestParams params,
             final RequestCallBack<String> callBack) {
         final Handler handler = new Handler(Looper.getMainLooper());
-        final boolean isPost = method == HttpRequest.HttpMethod.POST;
         new Thread() {
             public void run() {
                 DefaultHttpClient client = new DefaultHttpClient();
@@ -37,21 +34,13 @@ public class HttpUtils {
                 HttpException error = null;
                 try {
                     String requestUrl = url;
-                    if (params != null && !params.getQueryStringParams().isEmpty()) {
+                    if (!params.getQueryStringParams().isEmpty()) {
                         requestUrl += (url.contains("?") ? "&" : "?")
                                 + URLEncodedUtils.format(params.getQueryStringParams(), "UTF-8");
                     }
-                    HttpUriRequest request;
-                    if (isPost) {
-                        HttpPost post = new HttpPost(requestUrl);
-                        if (params != null) {
-                            post.setEntity(new UrlEncodedFormEntity(params.getBodyParams(), "UTF-8"));
-                        }
-                        request = post;
-                    } else {
-                        request = new HttpGet(requestUrl);
-                    }
-                    HttpResponse response = client.execute(request);
+                    HttpPost post = new HttpPost(requestUrl);
+                    post.setEntity(new UrlEncodedFormEntity(params.getBodyParams(), "UTF-8"));
+                    HttpResponse response = client.execute(post);
                     int status = response.getStatusLine().getStatusCode();
                     body = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), "UTF-8");
                     if (status < 200 || status >= 300) {

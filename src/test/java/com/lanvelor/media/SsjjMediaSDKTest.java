@@ -7,6 +7,7 @@ import android.app.Activity;
 
 import com.appsflyer.AppsFlyerLib;
 import com.chartboost.sdk.Chartboost;
+import com.evrerio.ats.StorageSharedPreference;
 import com.facebook.AppEventsLogger;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.inmobi.commons.InMobi;
@@ -32,11 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.Device;
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SsjjMediaSDKTest {
-	private static final String VPON_HOST = "ats.vpadn.example", VPON_PATH = "/ats/YOUR_VPON_APP_KEY";
 	private Activity activity;
 	private String[] keys;
 
@@ -54,13 +53,14 @@ public class SsjjMediaSDKTest {
 		KuADCPA.appId = null;
 		KuADCPA.trackingStarts = 0;
 		MobileAppTracker.advertiserId = null;
+		MobileAppTracker.existingUser = false;
 		MobileAppTracker.googleAdvertisingId = null;
 		MobileAppTracker.sessions = 0;
 		com.mobvista.Tracker.conversions.clear();
 		Track.starts = 0;
 		Sgp.initializations = 0;
 		SgpGroupPlay.calls.clear();
-		TapjoyConnect.connects = 0;
+		TapjoyConnect.appId = null;
 		AppEventsLogger.activations.clear();
 	}
 
@@ -79,7 +79,6 @@ public class SsjjMediaSDKTest {
 
 	@Test
 	public void initSetsUpEveryConfiguredAdapter() {
-		int vpon = StandInServer.calls(VPON_HOST, VPON_PATH).size();
 		SsjjMediaSDK.getInstance().init(activity);
 
 		assertEquals("YOUR_APPSFLYER_DEV_KEY", AppsFlyerLib.appsFlyerKey);
@@ -100,7 +99,7 @@ public class SsjjMediaSDKTest {
 		assertEquals("YOUR_TAPJOY_APP_ID", TapjoyConnect.appId);
 		assertEquals(false, TapjoyConnect.flags.get("enable_logging"));
 		Device.await(() -> AdvertisingIdClient.id.equals(MobileAppTracker.googleAdvertisingId)
-				&& StandInServer.calls(VPON_HOST, VPON_PATH).size() == vpon + 1, 15000);
+				&& !StorageSharedPreference.isConversion(activity), 15000);
 	}
 
 	@Test
@@ -109,17 +108,14 @@ public class SsjjMediaSDKTest {
 		SsjjMediaConfig.kuad_appid = SsjjMediaConfig.mobileAppTracker_appid = SsjjMediaConfig.party_appkey = "";
 		SsjjMediaConfig.tapjoy_appid = SsjjMediaConfig.vpon_appid = "";
 		SsjjMediaConfig.mobvistaAppId = null;
-		int calls = StandInServer.calls().size();
 		SsjjMediaSDK.getInstance().init(activity);
-		Device.settle();
 
 		assertEquals(null, AppsFlyerLib.appsFlyerKey);
 		assertTrue(AppsFlyerLib.tracked.isEmpty() && Chartboost.calls.isEmpty() && InMobi.initialized.isEmpty());
 		assertEquals(null, KuADCPA.appId);
 		assertEquals(null, MobileAppTracker.advertiserId);
 		assertTrue(com.mobvista.Tracker.conversions.isEmpty());
-		assertEquals(0, Track.starts + TapjoyConnect.connects);
-		assertEquals(calls, StandInServer.calls().size());
+		assertTrue(Track.starts == 0 && TapjoyConnect.appId == null);
 	}
 
 	@Test
@@ -140,6 +136,7 @@ public class SsjjMediaSDKTest {
 		assertEquals(2, com.mobvista.Tracker.conversions.size());
 		assertEquals(List.of("start", "resume", "pause"), SgpGroupPlay.calls);
 		assertEquals("event level_up {\"level\":5}", AppsFlyerLib.tracked.get(1));
-		Device.settle();
+		// the Vpon report is answered before the next test
+		Device.await(() -> !StorageSharedPreference.isConversion(activity), 15000);
 	}
 }

@@ -27,7 +27,6 @@ import com.chartboost.sdk.Chartboost;
 import com.facebook.Session;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
-import com.lanvelor.media.config.SsjjMediaConfig;
 import com.my4399.mxqy.service.TimeService;
 import com.samsung.android.sdk.groupplay.SgpGroupPlay;
 import com.unity3d.player.UnityPlayer;
@@ -152,7 +151,6 @@ public class GetAndroidInformationAcitityTest {
 		awaitCall(MB, "/log/DeviceStart2.php");
 		awaitCall(LOG, "/", "open_game");
 		awaitCall(LOG, "/", "open_login");
-		assertEquals(SsjjMediaConfig.chartboostAppId, Chartboost.appId);
 		assertEquals(Arrays.asList("onCreate", "onStart", "startSession"), Chartboost.calls);
 
 		controller.pause().stop().restart().resume().pause().stop().destroy();

@@ -30,7 +30,7 @@ public class SsjjTwUnionAdapter_iStar extends SsjjTwUnionAdapter {
 	private SsjjTwUnionUserListener mUserListener;
 	private String suid = "";
 	private String username = "";
-	// 活动页的默认角色, 登录服务器前为 "1"
+	// SsjjTwUnionSDK 不传角色 ID, 用活动页的默认角色 "1"
 	private String roleId = "1";
 	private String roleName = "";
 	private boolean isShowMC = true;

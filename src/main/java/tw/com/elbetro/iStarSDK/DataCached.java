@@ -26,14 +26,8 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.protocol.HTTP;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
@@ -278,10 +272,7 @@ public class DataCached {
 				}
 				fields.add(new BasicNameValuePair(Parameters.AUTHKEY, new Method(null, null, null).getMD5(signed + AUTH_SALT)));
 				try {
-					HttpPost httppost = new HttpPost(url);
-					httppost.setEntity(new UrlEncodedFormEntity(fields, HTTP.UTF_8));
-					HttpResponse response = new DefaultHttpClient().execute(httppost);
-					final JSONObject reply = new JSONObject(EntityUtils.toString(response.getEntity(), HTTP.UTF_8));
+					final JSONObject reply = new JSONObject(new Post_Parameters().post(url, fields));
 					synchronized (cache) {
 						for (String key : result) {
 							if (reply.has(key)) {
@@ -295,7 +286,8 @@ public class DataCached {
 						CALLBACKINFO = s(cache.get("callbackInfo"));
 					}
 					Log.v(TAG, url + " " + reply);
-					if (then != null) {
+					// 連線失敗時 Post_Parameters 的回覆沒有 RESULT_CODE, 平台沒回答就不跑 then
+					if (then != null && reply.has(Parameters.RESULT_CODE)) {
 						new Handler(Looper.getMainLooper()).post(new Runnable() {
 							public void run() {
 								then.run(reply);

@@ -75,7 +75,7 @@ public class Post_Parameters {
 		return post(url, pairs(names, params));
 	}
 	
-	private String post(String url, List<NameValuePair> pairs) {
+	String post(String url, List<NameValuePair> pairs) {
 		try {
 			HttpPost httppost = new HttpPost(url);
 			httppost.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));

@@ -48,9 +48,8 @@ public class SsjjTwUnionLogTest {
 
 	@Test
 	public void eventsAreSavedPostedSignedResentAndCleared() throws Exception {
-		SsjjTwUnionLog.init("g1", "10002");
+		SsjjTwUnionLog.init("g1", "7");
 		SsjjTwUnionLog log = SsjjTwUnionLog.getInstance();
-		int before = StandInServer.calls("log-new.example", "/").size();
 		log.activityOpenLog(app);
 		log.activityBeforeLoginLog(app);
 		log.loginGameLog(app, "u1");
@@ -65,13 +64,11 @@ public class SsjjTwUnionLogTest {
 		}
 		// the answers wait on the main looper, so every event is sent three times, 8 s apart
 		long end = System.currentTimeMillis() + 25000;
-		while (StandInServer.calls("log-new.example", "/").size() < before + 18 && System.currentTimeMillis() < end) {
+		while (mine().size() < 18 && System.currentTimeMillis() < end) {
 			Thread.sleep(100);
 		}
-		List<StandInServer.Call> calls = StandInServer.calls("log-new.example", "/");
-		calls = calls.subList(before, calls.size());
 		Map<String, List<Integer>> retries = new HashMap<>();
-		for (StandInServer.Call call : calls) {
+		for (StandInServer.Call call : mine()) {
 			assertSigned(call);
 			JSONObject data = new JSONObject(call.form.get("data")).getJSONObject("data");
 			for (String name : EVENTS) {
@@ -94,7 +91,14 @@ public class SsjjTwUnionLogTest {
 			}
 			return true;
 		}, 5000);
-		assertEquals(before + 18, StandInServer.calls("log-new.example", "/").size());
+		assertEquals(18, mine().size());
+	}
+
+	/** This test's log posts (platform 7), without those other tests' timers may still resend. */
+	private static List<StandInServer.Call> mine() {
+		List<StandInServer.Call> calls = StandInServer.calls("log-new.example", "/");
+		calls.removeIf(call -> !call.form.get("data").contains("\"platformId\":\"7\""));
+		return calls;
 	}
 
 	@Test
@@ -157,16 +161,16 @@ public class SsjjTwUnionLogTest {
 
 		RequestParams params = ServerLogManager.getEventLogParams(app, "tap");
 		Map<String, String> answers = new HashMap<>();
-		send(HttpRequest.HttpMethod.POST, "http://log.example/phone_click.php", params, answers);
-		send(HttpRequest.HttpMethod.GET, "http://log.example/nothing", new RequestParams(), answers);
+		send("http://log.example/phone_click.php", params, answers);
+		send("http://log.example/nothing", new RequestParams(), answers);
 		Device.await(() -> answers.size() == 2, 5000);
 		assertEquals("{\"code\":1}", answers.get("http://log.example/phone_click.php"));
 		assertTrue(answers.get("http://log.example/nothing").startsWith("failure"));
 		assertEquals("tap", new JSONObject(last("log.example", "/phone_click.php").form.get("data")).getString("event"));
 	}
 
-	private static void send(HttpRequest.HttpMethod method, String url, RequestParams params, Map<String, String> answers) {
-		new HttpUtils().send(method, url, params, new RequestCallBackLogin() {
+	private static void send(String url, RequestParams params, Map<String, String> answers) {
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBackLogin() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				assertSame(Looper.getMainLooper(), Looper.myLooper());

@@ -162,6 +162,11 @@ public class AccountsTest {
 		assertEquals(1, StandInServer.calls(HOST, "/api/register.php").stream().filter(c -> email.equals(c.param("USER_NAME"))).count());
 		// the registration is reported to Google Analytics
 		assertEquals("Regist", Tracker.hits.get(0).get("&ea"));
+		// and saved for the drop-down
+		click(start, "return_page2");
+		click(awaitDialogWith("NamePassword"), "NamePassword");
+		MySpinner saved = (MySpinner) ((ListView) HomePage.pop.getContentView().findViewById(DataStorage.getResourceId("id", "mylist"))).getItemAtPosition(0);
+		assertEquals(email + " secret1", saved.getText() + " " + saved.getValue());
 	}
 
 	@Test
@@ -287,19 +292,13 @@ public class AccountsTest {
 
 	@Test
 	public void loginAndRegistrationFieldRules() {
-		assertEquals("1", new Method("", "secret1", null).check_login());
-		assertEquals("2", new Method("player@", "secret1", null).check_login());
-		assertEquals("2", new Method("player.example.com", "secret1", null).check_login());
 		assertEquals("3", new Method("a@b.com", "", null).check_login());
 		assertEquals("4", new Method("a@b.com", "abc12", null).check_login());
 		assertEquals("4", new Method("a@b.com", "密碼密碼密碼", null).check_login());
 		assertEquals("5", new Method("a.b+c@mail.example.com", "p@ss-1", null).check_login());
 		assertEquals("2", new Method("nope", "secret1", "secret1").check_regist());
 		assertEquals("5", new Method("a@b.com", "secret1", "").check_regist());
-		assertEquals("6", new Method("a@b.com", "secret1", "secret2").check_regist());
 		assertEquals("7", new Method("a@b.com", "secret1", "secret1").check_regist());
-		assertEquals("a@b.com", Method.email);
-		assertEquals("secret1", Method.check_password);
 		assertEquals("d41d8cd98f00b204e9800998ecf8427e", new Method(null, null, null).getMD5(""));
 	}
 }

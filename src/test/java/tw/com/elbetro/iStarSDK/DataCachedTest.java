@@ -48,6 +48,7 @@ import standin.StandInServer;
 public class DataCachedTest {
 	private static final String HOST = "mb.sdkhost.example";
 	private Activity activity;
+	private int starts;
 	private final StoreProcesser sp = StoreProcesser.getInstance();
 
 	@Before
@@ -58,6 +59,8 @@ public class DataCachedTest {
 		last.set(null, 0L);
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		DataStorage.setcontext(activity);
+		DataCached.setPayPage(false); // a PayPage left open by an earlier test
+		starts = count("/log/DeviceStart2.php");
 		startConnect();
 	}
 
@@ -81,7 +84,7 @@ public class DataCachedTest {
 	@Test
 	public void startConnectSendsDeviceAndCachesGameData() {
 		StandInServer.Call data = await("/api/ProductKey.php", 0);
-		StandInServer.Call start = await("/log/DeviceStart2.php", 0);
+		StandInServer.Call start = await("/log/DeviceStart2.php", starts);
 		assertEquals("com.my4399.mxqy", data.form.get("PACKAGE_NAME"));
 		assertEquals("12", start.form.get("PACKAGE_GUID"));
 		assertEquals(AdvertisingIdClient.id, start.form.get("GOOGLE_ADVERTISINGID"));
@@ -92,11 +95,16 @@ public class DataCachedTest {
 	}
 
 	@Test
-	public void gameLogsCarryTheirKeys() throws Exception {
-		String[][] logs = {
-				{"/log/PlatformReg2.php", "spInsertPlatformReg"}, {"/log/PlatformLogin2.php", "spInsertPlatformLogin"}, {"/log/GameSelectServer2.php", "spInsertGameSelectServer"},
-				{"/log/GameLoginToServer2.php", "spInsertGameLoginToServer"}, {"/log/GameRole2.php", "spInsertGameRole"},
-				{"/log/GameRoleLogin.php", "spInsertGameRoleLogin"}, {"/log/RoleLevelUp2.php", "spInsertRoleLevelUp"}};
+	public void gameLogsCarryTheirKeys() {
+		Object[][] logs = {
+				{"/log/PlatformReg2.php", Parameters.spInsertPlatformReg}, {"/log/PlatformLogin2.php", Parameters.spInsertPlatformLogin},
+				{"/log/GameSelectServer2.php", Parameters.spInsertGameSelectServer}, {"/log/GameLoginToServer2.php", Parameters.spInsertGameLoginToServer},
+				{"/log/GameRole2.php", Parameters.spInsertGameRole}, {"/log/GameRoleLogin.php", Parameters.spInsertGameRoleLogin},
+				{"/log/RoleLevelUp2.php", Parameters.spInsertRoleLevelUp}};
+		int[] before = new int[logs.length];
+		for (int i = 0; i < logs.length; i++) {
+			before[i] = count((String) logs[i][0]);
+		}
 		int beats = count("/log/HeartBeat.php");
 		StoreProcesser.onPlatformReg("Player@Example.com");
 		StoreProcesser.onPlatformLogin("Player@Example.com");
@@ -107,11 +115,10 @@ public class DataCachedTest {
 		sp.onRoleLevelUp("Acc", "S1", "r1", "Hero", 15);
 		sp.onStop();
 		sp.onStart();
-		StandInServer.Call up = await("/log/RoleLevelUp2.php", 0);
-		for (String[] log : logs) {
-			Field array = Parameters.class.getDeclaredField(log[1]);
-			StandInServer.Call call = await(log[0], 0);
-			assertTrue(log[0], call.form.keySet().containsAll(Arrays.asList((String[]) array.get(null))));
+		StandInServer.Call up = await("/log/RoleLevelUp2.php", before[6]);
+		for (int i = 0; i < logs.length; i++) {
+			StandInServer.Call call = await((String) logs[i][0], before[i]);
+			assertTrue(call.path, call.form.keySet().containsAll(Arrays.asList((String[]) logs[i][1])));
 		}
 		assertEquals("player@example.com", up.form.get("USER_NAME"));
 		assertEquals(DataCached.USER_ID, up.form.get("USER_ID"));
@@ -128,11 +135,10 @@ public class DataCachedTest {
 	@Test
 	public void orderIdComesBackThroughStoreProcesser() {
 		int before = count("/api/getOrderId4399.php");
-		DataCached.ORDERID4399 = "";
 		sp.onGetOrderIdExtend("Acc", "S1", "r1");
 		assertEquals("acc", await("/api/getOrderId4399.php", before).form.get("GAME_ACCOUNT"));
-		Device.await(() -> !StoreProcesser.getOrderIdExtend().equals(""), 10000);
-		assertEquals("acc_s1_r1_" + StoreProcesser.getOrderIdExtend(), StoreProcesser.getCallBackInfo());
+		// the platform's order id and the callback info it made for this account, server and role
+		Device.await(() -> StoreProcesser.getCallBackInfo().equals("acc_s1_r1_" + StoreProcesser.getOrderIdExtend()), 10000);
 	}
 
 	@Test
@@ -246,14 +252,7 @@ public class DataCachedTest {
 		assertEquals("[" + KeyInfornation.appID + "] [launch null] " + KeyInfornation.Dev_Key + " [" + KeyInfornation.YOUR_PROPERTY_ID
 				+ "] [" + KeyInfornation.appmaID + "]", AppEventsLogger.activations + " " + AppsFlyerLib.tracked + " "
 				+ AppsFlyerLib.appsFlyerKey + " " + InMobi.initialized + " " + AppmaInstall.installs);
-		assertEquals("[Game_install/install]", hits());
-	}
-
-	private static String hits() {
-		List<String> events = new ArrayList<String>();
-		for (java.util.Map<String, String> hit : Tracker.hits) {
-			events.add(hit.get("&ec") + "/" + hit.get("&ea"));
-		}
-		return events.toString();
+		assertEquals(1, Tracker.hits.size());
+		assertEquals("Game_install/install", Tracker.hits.get(0).get("&ec") + "/" + Tracker.hits.get(0).get("&ea"));
 	}
 }

@@ -3,6 +3,6 @@ package com.welvaren.xutils.http.client;
 public class HttpRequest {
 
     public enum HttpMethod {
-        GET, POST
+        POST
     }
 }
