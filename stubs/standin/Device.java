@@ -1,3 +1,4 @@
+// Stand-in for the device the app runs on (under Robolectric).
 package standin;
 
 import android.app.Application;

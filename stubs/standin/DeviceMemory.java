@@ -1,3 +1,4 @@
+// Stand-in for the device's per-process memory figures.
 package standin;
 
 import android.app.ActivityManager;

@@ -1,3 +1,4 @@
+// Stand-in for the iStar pay site (an area of the stand-in server).
 package standin;
 
 import java.util.LinkedHashMap;

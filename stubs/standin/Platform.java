@@ -1,3 +1,4 @@
+// Stand-in for the iStar platform's account server (an area of the stand-in server).
 package standin;
 
 import java.util.HashMap;

@@ -1,3 +1,4 @@
+// Stand-in for the iStar platform's data, log and purchase server (an area of the stand-in server).
 package standin;
 
 import java.nio.charset.StandardCharsets;

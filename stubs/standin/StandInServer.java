@@ -1,3 +1,4 @@
+// Stand-in for every outside server the code calls.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;

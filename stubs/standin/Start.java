@@ -1,3 +1,4 @@
+// Stand-in for the device and the Unity engine: the start of the game.
 package standin;
 
 import android.app.Activity;

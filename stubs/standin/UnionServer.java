@@ -1,3 +1,4 @@
+// Stand-in for the SSJJ log, order and pay servers (an area of the stand-in server).
 package standin;
 
 import java.util.LinkedHashMap;

@@ -1,3 +1,4 @@
+// Stand-in for Vpon's tracking server (an area of the stand-in server).
 package standin;
 
 import org.json.JSONObject;
