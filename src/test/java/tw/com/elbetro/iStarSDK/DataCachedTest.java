@@ -246,6 +246,7 @@ public class DataCachedTest {
 		Tracker.hits.clear();
 		AppEventsLogger.activations.clear();
 		AppsFlyerLib.tracked.clear();
+		AppsFlyerLib.appsFlyerKey = null;
 		InMobi.initialized.clear();
 		AppmaInstall.installs.clear();
 		sp.onResume();
