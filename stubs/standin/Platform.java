@@ -83,18 +83,24 @@ final class Platform {
         }
         String name = value(call, "USER_NAME");
         String password = value(call, "PASSWORD");
-        if (!name.contains("@")) {
-            return result(-8);
-        }
-        if (!password.matches("[0-9a-f]{32}")) {
-            return result(-9);
-        }
-        if (accounts.containsKey(name)) {
-            return result(-102);
+        Integer error = newMember(name, password, -102);
+        if (error != null) {
+            return result(error);
         }
         Account account = new Account(name, password, null);
         accounts.put(name, account);
         return loggedIn(2, account);
+    }
+
+    /** What is wrong with a new member's name and password (taken: the code for a name in use), or null. */
+    private static Integer newMember(String name, String password, int taken) {
+        if (!name.contains("@")) {
+            return -8;
+        }
+        if (!password.matches("[0-9a-f]{32}")) {
+            return -9;
+        }
+        return accounts.containsKey(name) ? taken : null;
     }
 
     private static synchronized JSONObject login(StandInServer.Call call) {
@@ -183,14 +189,9 @@ final class Platform {
         }
         String name = value(call, "USER_NAME");
         String password = value(call, "PASSWORD");
-        if (!name.contains("@")) {
-            return result(-8);
-        }
-        if (!password.matches("[0-9a-f]{32}")) {
-            return result(-9);
-        }
-        if (accounts.containsKey(name)) {
-            return result(-142);
+        Integer error = newMember(name, password, -142);
+        if (error != null) {
+            return result(error);
         }
         Account bound = new Account(name, password, tmp.gameAccount);
         accounts.put(name, bound);
