@@ -31,6 +31,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -52,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
  * <pre>
  *   GetSDKName                        a public method of the game activity, with its arguments
  *   PayNew_tw user 5 600 p1 cb true
+ *   LoginServerLog_tw 5 r1 "Dark Knight" 3   a part in double quotes is one argument, spaces kept
  *   type editText1 someone@example.com   on the dialog, popup or activity in front (ids by name)
  *   click member
  *   select mySpinner 2
@@ -100,7 +103,7 @@ public class Start {
                 } else if (w[0].equals("select")) {
                     select((AdapterView<?>) find(w[1]), Integer.parseInt(w[2]));
                 } else if (!w[0].isEmpty()) {
-                    call(game, line.trim().split("\\s+"));
+                    call(game, words(line));
                 }
             } catch (Throwable e) {
                 error(e);
@@ -115,6 +118,15 @@ public class Start {
 
     private static void error(Throwable e) {
         System.out.println("error " + (e instanceof InvocationTargetException ? e.getCause() : e));
+    }
+
+    /** The words of a line; a part in double quotes is one word, its spaces kept as typed. */
+    private static String[] words(String line) {
+        List<String> w = new ArrayList<>();
+        for (Matcher m = Pattern.compile("\"([^\"]*)\"|\\S+").matcher(line); m.find(); ) {
+            w.add(m.group(1) != null ? m.group(1) : m.group());
+        }
+        return w.toArray(new String[0]);
     }
 
     /** Calls the activity's public method of that name and argument count, converting the words. */
