@@ -259,6 +259,7 @@ public class GetAndroidInformationAcitityTest {
 		lastClick.setLong(null, 0);
 		game.PayNew_tw("player", "5", 600, "p1", "cb", false);
 		awaitCall(MB, "/api/user_getorder4399.php", "PRODUCT_ID=p1", "_5_" + suid + "SSJJcb");
+		Device.settle();
 		assertEquals(null, shadowOf(app).getNextStartedActivity());
 
 		// the billing result goes to StoreProcesser, the next result to the Facebook session

@@ -88,6 +88,7 @@ public class PayPageTest {
 		int before = DataCachedTest.count("/api/user_getorder4399.php");
 		click("google");
 		StandInServer.Call order = DataCachedTest.await("/api/user_getorder4399.php", before);
+		Device.settle(); // the platform's reply starts the Google purchase here, not in the next test
 		assertEquals("gem60 Acc S1 o1 cb1", order.form.get("PRODUCT_ID") + " " + order.form.get("GAME_ACCOUNT") + " "
 				+ order.form.get("GAME_SERVER") + " " + order.form.get("orderId4399") + " " + order.form.get("callBackInfo"));
 	}
