@@ -17,8 +17,8 @@ import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
-import android.text.format.Time;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.TextView;
@@ -288,11 +288,10 @@ public class GetAndroidInformationAcitityTest {
 
 	@Test
 	public void noticeIsPostedOnlyAtItsStoredTimeWhileTheServiceRuns() {
-		// Robolectric's clock stands still in the test, so the receiver sees this same minute
-		Time clock = new Time("GMT+8");
-		clock.setToNow();
-		String now = (clock.hour + 8) + ":" + clock.minute + ":0";
-		String later = (clock.hour + 8) + ":" + (clock.minute + 1) + ":0";
+		// Robolectric's clock stands still in the test: 17:05 GMT is 1:05 in GMT+8
+		SystemClock.setCurrentTimeMillis((17 * 60 + 5) * 60000L);
+		String now = "1:5:0";
+		String later = "1:6:0";
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		ServiceController<TimeService> service = Robolectric.buildService(TimeService.class).create();
 

@@ -28,9 +28,10 @@ public class DataChangeReceiver extends BroadcastReceiver{
 		
 		Time tttx=new Time("GMT+8");
 		tttx.setToNow();
-		// Minutes are not zero-padded, so stored times must use the same form, e.g. ddx 17 and
-		// minute 5 give "17:5:0".
-		int ddx=tttx.hour + 8;
+		// "GMT+8" names no zone in the device's time zone data, so the Time keeps GMT and the
+		// eight hours are added here, wrapping past midnight. Minutes are not zero-padded, so
+		// stored times must use the same form, e.g. ddx 17 and minute 5 give "17:5:0".
+		int ddx=(tttx.hour + 8) % 24;
 		String curtime=ddx+":"+tttx.minute+":"+0;
 		
 		SharedPreferences xpx=context.getSharedPreferences("SP",Context.MODE_PRIVATE);
