@@ -4,6 +4,7 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -41,9 +42,11 @@ public final class StandInServer {
         public final String method, host, path;
         public final Map<String, String> query, form, headers;
         public final String body;
+        /** Whether it came over HTTPS. */
+        public final boolean secure;
 
         Call(String method, String host, String path, Map<String, String> query,
-                Map<String, String> form, Map<String, String> headers, String body) {
+                Map<String, String> form, Map<String, String> headers, String body, boolean secure) {
             this.method = method;
             this.host = host;
             this.path = path;
@@ -51,6 +54,7 @@ public final class StandInServer {
             this.form = form;
             this.headers = headers;
             this.body = body;
+            this.secure = secure;
         }
 
         /** A form field, else a query parameter, else null. */
@@ -161,7 +165,7 @@ public final class StandInServer {
         String body = read(exchange.getRequestBody());
         String type = headers.getOrDefault("Content-type", "");
         Map<String, String> form = type.startsWith("application/x-www-form-urlencoded") ? decode(body) : new LinkedHashMap<>();
-        Call call = new Call(exchange.getRequestMethod(), host, path, decode(exchange.getRequestURI().getRawQuery()), form, headers, body);
+        Call call = new Call(exchange.getRequestMethod(), host, path, decode(exchange.getRequestURI().getRawQuery()), form, headers, body, exchange instanceof HttpsExchange);
         CALLS.add(call);
         Reply reply = find(host, path).answer(call);
         reply.headers.forEach((name, value) -> exchange.getResponseHeaders().add(name, value));

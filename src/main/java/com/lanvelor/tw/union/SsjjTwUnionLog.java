@@ -90,7 +90,7 @@ public class SsjjTwUnionLog {
 	/** 获取订单号 **/
 	public String getOrderId(final Context context,String roleLevel, String before, 
 			String rmbCount, String goodsId, String goodsCount,String payType, String uid,String nickname,String areaId,String serverId,final SsjjTwUnionGetOrderIdListener listener){
-		final String TWUNION_ORDERID_URL = "http://api.example/order/index.php";
+		final String TWUNION_ORDERID_URL = "https://api.example/order/index.php";
 		
 		final WelvarenParameters postParams = new WelvarenParameters();
 		try {
@@ -145,7 +145,7 @@ public class SsjjTwUnionLog {
 	 */
 	public void funfunGPCheckOrder(final Context context,GooglePurchase gp, final String CallbackMessage){
 		
-		final String TWUNION_FUNFUN_CHECK_URL = "http://api.example/partner/pay.php";
+		final String TWUNION_FUNFUN_CHECK_URL = "https://api.example/partner/pay.php";
 		
 		final WelvarenParameters postParams = new WelvarenParameters();
 		

@@ -64,7 +64,7 @@ public class SsjjTwUnionSDK{
 			// A missing package entry ends the whole process instead of returning to the caller.
 			System.exit(1);
 		}
-		sdkName = info.metaData.getString("extend_sdk_name");
+		sdkName = info.metaData == null ? null : info.metaData.getString("extend_sdk_name");
 		
 		// 验证 接入SDK名
 		if("".equals(sdkName) || sdkName==null){
@@ -80,12 +80,12 @@ public class SsjjTwUnionSDK{
 			Class<?> cl = Class.forName(className);
 			Constructor<?> cons = cl.getConstructor();
 			mSsjjTwAdapter = (SsjjTwUnionAdapter) cons.newInstance();
-			// Any failure in lookup, construction, cast or the adapter's own init is caught below
-			// and only printed. If init throws, the adapter is already assigned.
+			// Any failure in lookup, construction, cast or the adapter's own init is caught below,
+			// printed and thrown to the caller. If init throws, the adapter is already assigned.
 			mSsjjTwAdapter.init(activity, listener);
 		} catch (Exception e) {
 			e.printStackTrace();
-			new IllegalArgumentException("not found " + className);
+			throw new IllegalArgumentException("not found " + className);
 		}
 	}
 

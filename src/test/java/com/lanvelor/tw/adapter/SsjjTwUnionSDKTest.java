@@ -111,6 +111,13 @@ public class SsjjTwUnionSDKTest {
 		SsjjTwUnionSDK.getInstance().init(activity, () -> { });
 	}
 
+	@Test(expected = IllegalArgumentException.class)
+	public void extendSdkNameWithoutAdapterIsRefused() {
+		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+				.applicationInfo.metaData.putString("extend_sdk_name", "Nowhere");
+		SsjjTwUnionSDK.getInstance().init(activity, () -> { });
+	}
+
 	/** Waits for StartGame's dialog, enters the game and waits for the user listener's n-th call. */
 	private void enterGame(int n) {
 		Device.await(() -> view("ingame") != null, 10000);

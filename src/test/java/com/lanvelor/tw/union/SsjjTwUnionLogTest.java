@@ -109,6 +109,7 @@ public class SsjjTwUnionLogTest {
 		Device.await(() -> orderId.get() != null, 5000);
 		StandInServer.Call call = last("api.example", "/order/index.php");
 		assertEquals("GET", call.method);
+		assertTrue(call.secure);
 		assertEquals("g1", call.query.get("gameId"));
 		assertEquals("10002", call.query.get("platformId"));
 		assertEquals("1.0", call.query.get("appVersion"));
@@ -144,6 +145,7 @@ public class SsjjTwUnionLogTest {
 		Device.await(() -> StandInServer.calls("api.example", "/partner/pay.php").size() > before, 5000);
 		StandInServer.Call call = last("api.example", "/partner/pay.php");
 		assertEquals("POST", call.method);
+		assertTrue(call.secure);
 		assertEquals(gp.originalJson, call.form.get("originalJson"));
 		assertEquals("tok", call.form.get("token"));
 		assertEquals("cb", call.form.get("CallbackMessage"));

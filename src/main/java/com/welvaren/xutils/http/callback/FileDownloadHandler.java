@@ -79,9 +79,11 @@ public class FileDownloadHandler {
                 callBackHandler.updateProgress(total, current, true);
             }
         } finally {
-            // Closing the buffered output stream also closes the file stream under it.
+            // Closing the buffered output stream also closes the file stream under it; the file
+            // stream is closed on its own too, for when the buffered one was never made.
             IOUtils.closeQuietly(bufferedInputStream);
             IOUtils.closeQuietly(bufferedOutputStream);
+            IOUtils.closeQuietly(fileOutputStream);
         }
 
         responseFileName = baseName(responseFileName);

@@ -29,6 +29,7 @@ public class FileUploadEntity extends FileEntity implements UploadEntity {
             throw new IllegalArgumentException("Output stream may not be null");
         }
         BufferedInputStream inStream = null;
+        uploadedSize = 0;
         try {
             inStream = new BufferedInputStream(new FileInputStream(super.file));
             byte[] tmp = new byte[4096];
