@@ -50,12 +50,8 @@ public class BindingAccount {
 		check_message.setPaintFlags(check_message.getPaintFlags() |Paint.UNDERLINE_TEXT_FLAG);
 
 		
-		// Android 2.2 ~ 2.3.4 用 ContextThemeWrapper 套用自訂樣式
-		if(String.valueOf(Build.VERSION.RELEASE).equals("2.2") || String.valueOf(Build.VERSION.RELEASE).equals("2.3") 
-									|| String.valueOf(Build.VERSION.RELEASE).equals("2.3.1")
-									|| String.valueOf(Build.VERSION.RELEASE).equals("2.3.2")
-									|| String.valueOf(Build.VERSION.RELEASE).equals("2.3.3")
-									|| String.valueOf(Build.VERSION.RELEASE).equals("2.3.4")){
+		// Android 3.0 以前用 ContextThemeWrapper 套用自訂樣式
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
 			ContextThemeWrapper CustomStyle = new ContextThemeWrapper(DataStorage.Init_context, DataStorage.getResourceId("style", "MyTheme2"));
 			builder = new AlertDialog.Builder(CustomStyle).create();	
 		}else{		
@@ -234,7 +230,9 @@ public class BindingAccount {
 				}
 				super.onPostExecute(result);
 			} catch (JSONException e) {
+				Toast.makeText(DataStorage.Init_context,"Server Result Error", Toast.LENGTH_LONG).show();
 				e.printStackTrace();
+				psDialog.dismiss();
 			}
 		}	
     };

@@ -87,7 +87,9 @@ public class DirectPlay {
 				}
 				super.onPostExecute(result);
 			} catch (JSONException e) {
+				Toast.makeText(DataStorage.Init_context, "Server Result Error", Toast.LENGTH_LONG).show();
 				e.printStackTrace();
+				psDialog.dismiss();
 			}
 		}
 	}

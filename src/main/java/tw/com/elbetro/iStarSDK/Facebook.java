@@ -137,7 +137,9 @@ public class Facebook extends HomePage{
 					  super.onPostExecute(result);
 					
 				} catch (JSONException e) {
+					Toast.makeText(DataStorage.Init_context,"Server Result Error", Toast.LENGTH_LONG).show();
 					e.printStackTrace();
+					psDialog.dismiss();
 				}
 				
 			}

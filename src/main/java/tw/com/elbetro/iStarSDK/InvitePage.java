@@ -43,8 +43,8 @@ public class InvitePage extends Activity {
 			String game = intent_user.getStringExtra("game");
 			
 			Url= "https://www.facebook.com/dialog/feed?app_id="+appId+"&display=popup" +
-					  "&caption="+caption+"&name="+name+"&description="+description+
-					  "&picture="+picture+"&link="+link+
+					  "&caption="+OnlinePage.encodeParam(caption)+"&name="+OnlinePage.encodeParam(name)+"&description="+OnlinePage.encodeParam(description)+
+					  "&picture="+OnlinePage.encodeParam(picture)+"&link="+OnlinePage.encodeParam(link)+
 					  "&redirect_uri=http://web.gameportal.example/phone/game_invite/"+game+".php?data="+uid+"-"+serverid;
 	      
 			System.out.println(Url);

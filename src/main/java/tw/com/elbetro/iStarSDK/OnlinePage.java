@@ -45,7 +45,7 @@ public class OnlinePage extends Activity {
 		String paySite = DataCached.PAY_SITE;
 		Log.v("OrderId", "" + Orderid4399 + ext_data);
 		if(Storage.channel == "4"){
-			Url = "http://" + paySite
+			Url = "https://" + paySite
 					+ "/mapi/mycard/goto_online.php?money="
 					+ Storage.money + "&role_name=" + encodeParam(role_name)
 					+ "&role_id=" + encodeParam(role_id) + "&user_name="
@@ -54,7 +54,7 @@ public class OnlinePage extends Activity {
 		}else if(Storage.channel == "2"){
 			System.out.println("i am say:" + Storage.onlineMoney);
 			System.out.println("i am say2:" + Storage.idtype);
-			Url = "http://" + paySite + "/mapi/"
+			Url = "https://" + paySite + "/mapi/"
 					+ "gash/Transaction.php?&role_name="
 					+ encodeParam(role_name) + "&role_id=" + encodeParam(role_id) + "&user_name="
 					+ encodeParam(user_name) + "&game_id=" + game_id + "&server_id="

@@ -94,7 +94,7 @@ public class PayPage extends Activity{
 	 protected void onCreate(Bundle savedInstanceState) {  
 		 super.onCreate(savedInstanceState);  
 		 Log.v("PayPage", "ActivityCreate");
-		 url = "http://"+DataCached.PAY_SITE+"/mapi/mycard/tradeproduct/trade_test.php";
+		 url = "https://"+DataCached.PAY_SITE+"/mapi/mycard/tradeproduct/trade_test.php";
    		requestWindowFeature(Window.FEATURE_NO_TITLE);
    		this.setContentView(DataStorage.getResourceId("layout", "paypage"));
    		Log.v("PayPage","LayoutLoad");  
@@ -441,8 +441,14 @@ public class PayPage extends Activity{
 						lln10.setVisibility(View.GONE);
 						lln11.setVisibility(View.GONE);
 						
-						String result=SendPost.parameters(url, "ProductId");
-				    	
+						// The list is fetched on its own thread, so a slow network does not hold up
+						// the UI, and built on the UI thread unless the request failed.
+						new Thread() {
+						public void run() {
+						final String result=SendPost.parameters(url, "ProductId");
+						runOnUiThread(new Runnable() {
+						public void run() {
+						if(result == null) return;
 				    	try {
 				    		JSONArray object = new JSONArray(result);
 				    		List<MySpinner> lst = new ArrayList<MySpinner>();
@@ -458,6 +464,10 @@ public class PayPage extends Activity{
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						}
+						});
+						}
+						}.start();
 						
 					}
 		});

@@ -29,7 +29,7 @@ abstract class PayWebPage extends Activity {
 		setContentView(DataStorage.getResourceId("layout", "online_page"));
 		Intent intent_user = getIntent();
 		String page = page(Storage.channel);
-		String Url = "http://" + DataCached.PAY_SITE + "/mapi/" + page + (page.contains("?") ? "&" : "?")
+		String Url = "https://" + DataCached.PAY_SITE + "/mapi/" + page + (page.contains("?") ? "&" : "?")
 				+ "role_name=" + OnlinePage.encodeParam(intent_user.getStringExtra("roleName"))
 				+ "&role_id=" + OnlinePage.encodeParam(intent_user.getStringExtra("roleId"))
 				+ "&user_name=" + OnlinePage.encodeParam(intent_user.getStringExtra("user_name"))

@@ -47,7 +47,7 @@ public class PictureSave {
             // caught below, so neither the file nor the toast appears.
             FileOutputStream f=new FileOutputStream(file);
 
-            b1.compress(Bitmap.CompressFormat.JPEG, 100, f);
+            b1.compress(Bitmap.CompressFormat.PNG, 100, f);
 
             // The toast shows before flush and close run, so it appears even if they fail.
             Toast.makeText(DataStorage.Init_context, "您註冊帳號已拍照存放在手機 /elbeTro/regist 資料夾裡", Toast.LENGTH_LONG).show();
@@ -97,7 +97,7 @@ public class PictureSave {
                     File file = new File(file_path +"/"+time+".png");
                     FileOutputStream f=new FileOutputStream(file);
 
-                    b1.compress(Bitmap.CompressFormat.JPEG, 100, f);
+                    b1.compress(Bitmap.CompressFormat.PNG, 100, f);
 
                     Toast.makeText(DataStorage.Init_context, "您快速登入帳號已拍照存放在手機 /elbeTro/DirectPlay 資料夾裡", Toast.LENGTH_LONG).show();
 
@@ -142,7 +142,7 @@ public class PictureSave {
             File file = new File(file_path +"/"+time+".png");
             FileOutputStream f=new FileOutputStream(file);
 
-            b1.compress(Bitmap.CompressFormat.JPEG, 100, f);
+            b1.compress(Bitmap.CompressFormat.PNG, 100, f);
 
             Toast.makeText(DataStorage.Init_context, "您綁訂帳號已拍照存放在手機 /elbeTro/Binding 資料夾裡", Toast.LENGTH_LONG).show();
 

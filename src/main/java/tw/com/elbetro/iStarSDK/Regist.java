@@ -51,12 +51,7 @@ public class Regist {
 		check_message=(TextView) main.findViewById(DataStorage.getResourceId("id","check_message"));
 		check_message.setPaintFlags(check_message.getPaintFlags()|Paint.UNDERLINE_TEXT_FLAG);
 		
-		if (String.valueOf(android.os.Build.VERSION.RELEASE).equals("2.2")||
-			String.valueOf(android.os.Build.VERSION.RELEASE).equals("2.3")||
-			String.valueOf(android.os.Build.VERSION.RELEASE).equals("2.3.1")||
-			String.valueOf(android.os.Build.VERSION.RELEASE).equals("2.3.2")||
-			String.valueOf(android.os.Build.VERSION.RELEASE).equals("2.3.3")||
-			String.valueOf(android.os.Build.VERSION.RELEASE).equals("2.3.4")){
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB){
 			//建構dialog
 			ContextThemeWrapper ctw = new ContextThemeWrapper(DataStorage.Init_context,DataStorage.getResourceId("style", "MyTheme2"));  			
 			builder = new AlertDialog.Builder(ctw).create();
@@ -242,7 +237,9 @@ public class Regist {
 					
 					super.onPostExecute(result);
 	    	} catch (JSONException e) {
+				Toast.makeText(DataStorage.Init_context,"Server Result Error", Toast.LENGTH_LONG).show();
 				e.printStackTrace();
+				psDialog.dismiss();
 			}
 	    } 
 	}

@@ -18,7 +18,9 @@ public class SendPost {
 	private static String TAG = "MainActivity";
 	private static String outputString;
 	
+	/** The reply to this call, or null when the request fails. */
 	public static String parameters(final String url,final String number) {
+		final String[] reply = new String[1];
 		Thread thread = new Thread() {
 	        @Override
 	        public void run() {
@@ -34,8 +36,8 @@ public class SendPost {
 	        	    HttpResponse mHttpResponse = new DefaultHttpClient().execute(httppost);	              
 	                if(mHttpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) { 
 	                    //解析回傳內容  
-	                    outputString = EntityUtils.toString(mHttpResponse.getEntity()); 
-	                    Storage.setoutputString(outputString);//儲存回傳的JSON字串  
+	                    outputString = reply[0] = EntityUtils.toString(mHttpResponse.getEntity()); 
+	                    Storage.setoutputString(reply[0]);//儲存回傳的JSON字串  
 	                      
 	                } 
 	            } catch (ClientProtocolException ex1) { 
@@ -50,7 +52,7 @@ public class SendPost {
     } catch (Exception e) {
     	
     }
-    return outputString;
+    return reply[0];
 		
 	}
 

@@ -42,9 +42,18 @@ public class Spineer {
 		Storage.setType(((MySpinner) Storage.spinner.getSelectedItem()).getValue()); //取得value
 		Storage.setmoney(((MySpinner) Storage.spinner.getSelectedItem()).getText()); //取得name
 		if(!Storage.type.equals("")){
+			// The request runs on its own thread, so a slow network does not hold up the UI. Its
+			// reply is used on the UI thread, unless the request failed or another item has been
+			// chosen since.
+			final String type = Storage.type;
+			new Thread() {
+			public void run() {
 			// The call returns the response text directly. It must be a JSON array of objects that
 			// each carry "name" and "type".
-			String result2 = SendPost.parameters(url2,"normal");
+			final String result2 = SendPost.parameters(url2,"normal");
+			Storage.spinner.post(new Runnable() {
+			public void run() {
+			if(result2 == null || !type.equals(Storage.type)) return;
 			try {
 				JSONArray object = new JSONArray(result2);
 				List<MySpinner> lst2 = new ArrayList<MySpinner>();
@@ -62,6 +71,10 @@ public class Spineer {
 				} catch (JSONException e1) {
 				e1.printStackTrace();
 				}	
+			}
+			});
+			}
+			}.start();
 			}
 		}
 		public void onNothingSelected(AdapterView arg0) {

@@ -73,13 +73,10 @@ public class StartGame {
 		
 		uid = (TextView) dialogView.findViewById(DataStorage.getResourceId("id", "uid"));
 
-		/*依Android版本建立dialog，2.2~2.3.4使用ContextThemeWrapper*/
-		if (!String.valueOf(Build.VERSION.RELEASE).equals("2.2") && !String.valueOf(Build.VERSION.RELEASE).equals("2.3") 
-			&& !String.valueOf(Build.VERSION.RELEASE).equals("2.3.1")&& !String.valueOf(Build.VERSION.RELEASE).equals("2.3.2")
-			&& !String.valueOf(Build.VERSION.RELEASE).equals("2.3.3")&& !String.valueOf(Build.VERSION.RELEASE).equals("2.3.4")){
-			// Releases 2.2 through 2.3.4 take the ContextThemeWrapper branch because the
-			// two-argument Builder constructor needs API 11. Every other release string comes
-			// here.
+		/*依Android版本建立dialog，3.0以前使用ContextThemeWrapper*/
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
+			// Releases before 3.0 take the ContextThemeWrapper branch because the
+			// two-argument Builder constructor needs API 11.
 			builder = new AlertDialog.Builder(DataStorage.Init_context,DataStorage.getResourceId("style","MyTheme2")).create();
 		}else{
 			//2.2版使用

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import com.google.android.gms.analytics.Tracker;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -98,6 +100,29 @@ public class AccountsTest {
 		return front();
 	}
 
+	/** Runs the action while the stand-in server answers host and path with this status and body. */
+	static void whileAnswering(String host, String path, int status, String body, Runnable action) throws Exception {
+		Field field = StandInServer.class.getDeclaredField("ROUTES");
+		field.setAccessible(true);
+		@SuppressWarnings("unchecked")
+		StandInServer.Route real = ((Map<String, StandInServer.Route>) field.get(null)).get(host + path);
+		StandInServer.route(host, path, call -> new StandInServer.Reply(status, body));
+		try {
+			action.run();
+		} finally {
+			StandInServer.route(host, path, real);
+		}
+	}
+
+	/** A platform reply that is not its JSON closes the progress dialog with a message. */
+	private static void clickWithBrokenReply(Dialog dialog, String id, String path) throws Exception {
+		whileAnswering(HOST, path, 200, "<html>busy</html>", () -> {
+			click(dialog, id);
+			awaitToast("Server Result Error");
+		});
+		assertTrue(front() instanceof ProgressDialog && !front().isShowing());
+	}
+
 	@Test
 	public void firstLaunchLogsInWithEmail() throws Exception {
 		String email = email();
@@ -153,6 +178,7 @@ public class AccountsTest {
 		type(regist, "editText3", "secret1");
 		click(regist, "regist");
 		awaitToast("[-102]");
+		clickWithBrokenReply(regist, "regist", "/api/register.php");
 
 		Tracker.hits.clear();
 		type(regist, "editText1", email);
@@ -214,7 +240,9 @@ public class AccountsTest {
 		String email = email();
 		startLogin();
 		registered(taken, "secret1");
-		click(awaitDialogWith("Noregist"), "Noregist");
+		Dialog home = awaitDialogWith("Noregist");
+		clickWithBrokenReply(home, "Noregist", "/api/quickplay.php");
+		click(home, "Noregist");
 		Dialog start = awaitDialogWith("ingame");
 		String tmp = ((TextView) view(start, "uid")).getText().toString();
 		assertTrue(tmp, tmp.endsWith("@tmp"));
@@ -232,6 +260,7 @@ public class AccountsTest {
 		type(binding, "editText3", "secret1");
 		click(binding, "bindingaccount");
 		awaitToast("[-142]");
+		clickWithBrokenReply(binding, "bindingaccount", "/api/binding.php");
 
 		type(binding, "editText1", email);
 		click(binding, "bindingaccount");
@@ -244,12 +273,14 @@ public class AccountsTest {
 	}
 
 	@Test
-	public void facebookUserBecomesPlatformAccount() {
+	public void facebookUserBecomesPlatformAccount() throws Exception {
 		String before = Request.meId;
 		String user = (Request.meId = "1000" + System.nanoTime()) + "@facebook";
 		try {
 			startLogin();
-			click(awaitDialogWith("facebook"), "facebook");
+			Dialog home = awaitDialogWith("facebook");
+			clickWithBrokenReply(home, "facebook", "/api/facebook.php");
+			click(home, "facebook");
 			Dialog start = awaitDialogWith("ingame");
 			assertEquals(user, ((TextView) view(start, "uid")).getText().toString());
 			Device.await(() -> StandInServer.calls(HOST, "/log/PlatformReg2.php").stream()

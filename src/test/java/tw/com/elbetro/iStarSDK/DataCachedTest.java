@@ -232,12 +232,12 @@ public class DataCachedTest {
 
 	@Test
 	public void facebookShareLoadsTheFeedUrl() {
-		sp.facebookshare("u1", "s1", "app9", "cap", "nm", "desc", "pic", "lnk", "mxqy");
+		sp.facebookshare("u1", "s1", "app9", "Join us & win", "夢 nm", "desc", "https://img.example/p.png?a=1&b=2", "lnk", "mxqy");
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		InvitePage page = Robolectric.buildActivity(InvitePage.class, intent).setup().get();
 		WebView web = page.findViewById(DataStorage.getResourceId("id", "mybrowser_invite"));
-		assertEquals("https://www.facebook.com/dialog/feed?app_id=app9&display=popup&caption=cap&name=nm&description=desc"
-				+ "&picture=pic&link=lnk&redirect_uri=http://web.gameportal.example/phone/game_invite/mxqy.php?data=u1-s1",
+		assertEquals("https://www.facebook.com/dialog/feed?app_id=app9&display=popup&caption=Join+us+%26+win&name=%E5%A4%A2+nm&description=desc"
+				+ "&picture=https%3A%2F%2Fimg.example%2Fp.png%3Fa%3D1%26b%3D2&link=lnk&redirect_uri=http://web.gameportal.example/phone/game_invite/mxqy.php?data=u1-s1",
 				shadowOf(web).getLastLoadedUrl());
 	}
 

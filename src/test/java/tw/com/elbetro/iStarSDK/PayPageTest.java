@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +29,7 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayPageTest {
+	private static final String PAY = "pay.sdkhost.example";
 	private static final String COMMON = "&role_name=Hero&role_id=r1&user_name=player%40example.com&game_id=mxqy&server_id=S1&Orderid4399=o1&ext_data=cb1";
 	private Intent payIntent;
 	private PayPage page;
@@ -77,6 +79,11 @@ public class PayPageTest {
 		return shadowOf((WebView) next.findViewById(DataStorage.getResourceId("id", "mybrowser"))).getLastLoadedUrl();
 	}
 
+	private static StandInServer.Call last(String host, String path) {
+		List<StandInServer.Call> calls = StandInServer.calls(host, path);
+		return calls.get(calls.size() - 1);
+	}
+
 	private void reopen() {
 		page = Robolectric.buildActivity(PayPage.class, payIntent).setup().get();
 	}
@@ -96,13 +103,33 @@ public class PayPageTest {
 	@Test
 	public void myCardOnlineListsPaySiteProductsAndServices() {
 		click("mycard", "online");
+		Device.await(() -> ((Spinner) view("mySpinner")).getCount() == 4, 10000);
+		assertTrue(last(PAY, "/mapi/mycard/tradeproduct/trade_test.php").secure);
 		select("mySpinner", 2);
-		assertEquals(3, ((Spinner) view("mySpinner2")).getCount());
+		Device.settle();
+		Spinner services = (Spinner) view("mySpinner2");
+		assertEquals("3 MC300_ATM", services.getCount() + " " + ((MySpinner) services.getItemAtPosition(0)).getValue());
 		select("mySpinner2", 1);
 		click("go");
-		assertEquals("http://pay.sdkhost.example/mapi/mycard/goto_online.php?money=300&role_name=Hero&role_id=r1"
+		assertEquals("https://pay.sdkhost.example/mapi/mycard/goto_online.php?money=300&role_name=Hero&role_id=r1"
 				+ "&user_name=player%40example.com&game_id=mxqy&server_id=S1&Orderid4399=o1&ext_data=cb1&ServiceId=MC300_TEL",
 				next(OnlinePage.class));
+	}
+
+	@Test
+	public void myCardOnlineListsNothingWhenThePaySiteFails() throws Exception {
+		AccountsTest.whileAnswering(PAY, "/mapi/mycard/tradeproduct/trade2_test.php", 500, "", () -> {
+			click("mycard", "online");
+			Device.settle();
+		});
+		assertEquals(4, ((Spinner) view("mySpinner")).getCount());
+		assertEquals(0, ((Spinner) view("mySpinner2")).getCount());
+		reopen();
+		AccountsTest.whileAnswering(PAY, "/mapi/mycard/tradeproduct/trade_test.php", 500, "", () -> {
+			click("mycard", "online");
+			Device.settle();
+		});
+		assertEquals(0, ((Spinner) view("mySpinner")).getCount());
 	}
 
 	@Test
@@ -113,7 +140,7 @@ public class PayPageTest {
 		((EditText) view("card_number")).setText(" ab12 ");
 		((EditText) view("card_pwd")).setText("pw9");
 		click("ingame");
-		assertEquals("http://pay.sdkhost.example/mapi/mycard/goto_ingame.php?card_id=AB12&card_pwd=PW9" + COMMON, next(CardPage.class));
+		assertEquals("https://pay.sdkhost.example/mapi/mycard/goto_ingame.php?card_id=AB12&card_pwd=PW9" + COMMON, next(CardPage.class));
 	}
 
 	@Test
@@ -121,36 +148,36 @@ public class PayPageTest {
 		click("mycard", "transfer");
 		select("mySpinner_transfer", 3);
 		click("go_transfer");
-		assertEquals("http://pay.sdkhost.example/mapi/mycard/goto_transfer.php?money=300" + COMMON, next(TransferPage.class));
+		assertEquals("https://pay.sdkhost.example/mapi/mycard/goto_transfer.php?money=300" + COMMON, next(TransferPage.class));
 		reopen();
 		click("gash", "gash_card");
 		select("gash_area", 1);
 		click("go_gashcard");
-		assertEquals("http://pay.sdkhost.example/mapi/gash/Transaction.php?paid=COPGAM05&area=MYR" + COMMON, next(CardPage.class));
+		assertEquals("https://pay.sdkhost.example/mapi/gash/Transaction.php?paid=COPGAM05&area=MYR" + COMMON, next(CardPage.class));
 		reopen();
 		click("gash", "gash_online");
 		select("gash_money", 5);
 		select("gash_product", 1);
 		click("go_gashonline");
-		assertEquals("http://pay.sdkhost.example/mapi/gash/Transaction.php?&role_name=Hero&role_id=r1&user_name=player%40example.com"
+		assertEquals("https://pay.sdkhost.example/mapi/gash/Transaction.php?&role_name=Hero&role_id=r1&user_name=player%40example.com"
 				+ "&game_id=mxqy&server_id=S1&area=TWD&paid=COPPAL01&amount=3000&Orderid4399=o1&ext_data=cb1", next(OnlinePage.class));
 		reopen();
 		click("gash", "gash_transfer");
 		select("gashSpinner_transfer", 1);
 		click("go_gashtransfer");
-		assertEquals("http://pay.sdkhost.example/mapi/gash/Transaction.php?paid=COPGAM02&area=TWD&amount=100" + COMMON, next(TransferPage.class));
+		assertEquals("https://pay.sdkhost.example/mapi/gash/Transaction.php?paid=COPGAM02&area=TWD&amount=100" + COMMON, next(TransferPage.class));
 	}
 
 	@Test
 	public void molCardAndTransferPages() {
 		click("mol", "mol_card");
-		assertEquals("http://pay.sdkhost.example/mapi/mol/goto_card.php?" + COMMON.substring(1), next(CardPage.class));
+		assertEquals("https://pay.sdkhost.example/mapi/mol/goto_card.php?" + COMMON.substring(1), next(CardPage.class));
 		reopen();
 		click("mol", "mol_transfer");
 		select("mol_currency", 6);
 		select("mol_amount", 2);
 		click("go_moltransfer");
-		assertEquals("http://pay.sdkhost.example/mapi/mol/goto_transfer.php?currency=AUD&amount=50" + COMMON, next(TransferPage.class));
+		assertEquals("https://pay.sdkhost.example/mapi/mol/goto_transfer.php?currency=AUD&amount=50" + COMMON, next(TransferPage.class));
 	}
 
 	@Test
