@@ -96,9 +96,12 @@ public final class StandInServer {
     private StandInServer() {
     }
 
-    /** Adds a route for a host and a path ("/" prefix match when the path ends with "/"). */
-    public static synchronized void route(String host, String path, Route route) {
-        ROUTES.put(host + path, route);
+    /**
+     * Adds a route for a host and a path ("/" prefix match when the path ends with "/"); returns the
+     * route it replaces, if any.
+     */
+    public static synchronized Route route(String host, String path, Route route) {
+        return ROUTES.put(host + path, route);
     }
 
     /** Starts the server once per JVM; later calls do nothing. */

@@ -19,7 +19,6 @@ import com.google.android.gms.analytics.Tracker;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -101,12 +100,8 @@ public class AccountsTest {
 	}
 
 	/** Runs the action while the stand-in server answers host and path with this status and body. */
-	static void whileAnswering(String host, String path, int status, String body, Runnable action) throws Exception {
-		Field field = StandInServer.class.getDeclaredField("ROUTES");
-		field.setAccessible(true);
-		@SuppressWarnings("unchecked")
-		StandInServer.Route real = ((Map<String, StandInServer.Route>) field.get(null)).get(host + path);
-		StandInServer.route(host, path, call -> new StandInServer.Reply(status, body));
+	static void whileAnswering(String host, String path, int status, String body, Runnable action) {
+		StandInServer.Route real = StandInServer.route(host, path, call -> new StandInServer.Reply(status, body));
 		try {
 			action.run();
 		} finally {
@@ -115,7 +110,7 @@ public class AccountsTest {
 	}
 
 	/** A platform reply that is not its JSON closes the progress dialog with a message. */
-	private static void clickWithBrokenReply(Dialog dialog, String id, String path) throws Exception {
+	private static void clickWithBrokenReply(Dialog dialog, String id, String path) {
 		whileAnswering(HOST, path, 200, "<html>busy</html>", () -> {
 			click(dialog, id);
 			awaitToast("Server Result Error");
@@ -273,7 +268,7 @@ public class AccountsTest {
 	}
 
 	@Test
-	public void facebookUserBecomesPlatformAccount() throws Exception {
+	public void facebookUserBecomesPlatformAccount() {
 		String before = Request.meId;
 		String user = (Request.meId = "1000" + System.nanoTime()) + "@facebook";
 		try {

@@ -117,7 +117,7 @@ public class PayPageTest {
 	}
 
 	@Test
-	public void myCardOnlineListsNothingWhenThePaySiteFails() throws Exception {
+	public void myCardOnlineListsNothingWhenThePaySiteFails() {
 		AccountsTest.whileAnswering(PAY, "/mapi/mycard/tradeproduct/trade2_test.php", 500, "", () -> {
 			click("mycard", "online");
 			Device.settle();
