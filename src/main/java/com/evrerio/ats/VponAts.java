@@ -90,7 +90,7 @@ public final class VponAts {
 		}
 
 		final Context mc = context;
-		Runnable action = new Runnable( ) {
+		final Runnable action = new Runnable( ) {
 			@Override
 			public void run() {
 				boolean isConversion = StorageSharedPreference.isConversion(mc);
@@ -98,8 +98,6 @@ public final class VponAts {
 				new UploadTask().execute(requestUrl, trackingUrl, isConversion );
 			}
 		};
-		
-		final Runnable go = action;
 		
 		Thread t = new Thread(new Runnable() {
 			@Override
@@ -112,7 +110,7 @@ public final class VponAts {
 				
 				try{
 					Handler mainHandler = new Handler(mc.getMainLooper());
-					mainHandler.post( go );
+					mainHandler.post( action );
 				}catch( Exception e ){
 					Log.e(LT, "go back main thread throw Exception", e);
 				}
@@ -147,8 +145,8 @@ public final class VponAts {
 		 * send the message of url and parameters to ATS server 
 		 */
 		@Override
-		protected Integer doInBackground(Object... testUrls) {
-			return sendRequest(testUrls);
+		protected Integer doInBackground(Object... params) {
+			return sendRequest(params);
 		}
 		
 		@Override
@@ -172,11 +170,11 @@ public final class VponAts {
 			}
 		}
 		
-		private Integer sendRequest ( Object... testUrls ) {
+		private Integer sendRequest ( Object... params ) {
 			
-			String url =  (String)testUrls [0];
-			String key = (String)testUrls [1];
-			Boolean isConversion = (Boolean)testUrls [2];
+			String url =  (String)params [0];
+			String key = (String)params [1];
+			Boolean isConversion = (Boolean)params [2];
 
 			try {
 				// current location, or zeros when it is unknown
@@ -191,15 +189,15 @@ public final class VponAts {
 					owner.accuracy = 0f ;
 				}
 				
-				JSONObject jjj = PayloadBuilder.build( owner.context, owner.latitude, owner.longitude, owner.accuracy , key);
+				JSONObject payload = PayloadBuilder.build( owner.context, owner.latitude, owner.longitude, owner.accuracy , key);
 				if (isConversion) {
-					jjj.remove("method");
-					jjj.put("method", "Conversion");
+					payload.remove("method");
+					payload.put("method", "Conversion");
 	            }
-				Log.i( LT, "JSON:"+jjj.toString()+"\n");
+				Log.i( LT, "JSON:"+payload.toString()+"\n");
 				Log.i( LT, "url: "+url+"\n");
 				Log.i( LT, "key: "+key+"\n");
-				HttpResponse response = HttpClientHelper.getInstance().post( jjj.toString(), url , "1.0.1" );
+				HttpResponse response = HttpClientHelper.getInstance().post( payload.toString(), url , "1.0.1" );
 				Header[] headers = response.getAllHeaders();
 				for( Header h : headers ) {
 					Log.i( LT, "response header:"+h.getValue() );

@@ -201,17 +201,17 @@ public class GetAndroidInformationAcitity extends UnityPlayerActivity {
 		public String getApiMemory(Context context) {
 			ActivityManager am = (ActivityManager) context
 					.getSystemService(Context.ACTIVITY_SERVICE);
-			List<ActivityManager.RunningAppProcessInfo> runningTasks = am
+			List<ActivityManager.RunningAppProcessInfo> runningProcesses = am
 					.getRunningAppProcesses();
 			// The process is matched by its exact name. If no running process matches, "not find"
 			// is returned.
-			for (int i = 0; i < runningTasks.size(); i++) {
-				if (runningTasks.get(i).processName.equals("com.my4399.mxqy")) {
+			for (int i = 0; i < runningProcesses.size(); i++) {
+				if (runningProcesses.get(i).processName.equals("com.my4399.mxqy")) {
 					int[] pids = new int[1];
-					pids[0] = runningTasks.get(i).pid;
-					Debug.MemoryInfo[] MemoryInfoArray = am.getProcessMemoryInfo(pids);
+					pids[0] = runningProcesses.get(i).pid;
+					Debug.MemoryInfo[] memoryInfos = am.getProcessMemoryInfo(pids);
 					long totalmemory = 0;
-					for (Debug.MemoryInfo memoryInfo : MemoryInfoArray) {
+					for (Debug.MemoryInfo memoryInfo : memoryInfos) {
 						totalmemory = totalmemory + memoryInfo.getTotalPss();
 					}
 					// getTotalPss() is in kilobytes and formatFileSize takes bytes, so 153600 KB
@@ -340,9 +340,8 @@ public class GetAndroidInformationAcitity extends UnityPlayerActivity {
 				"0",
 				serverId, new SsjjTwUnionGetOrderIdListener() {
 					@Override
-					public void onSuccess(String result) {
+					public void onSuccess(String orderID) {
 
-						String orderID = result;
 						Log.i("iStar", "StoreProcesser.getInstance().onBuyProduct"
 								+suid+","
 								+productId + "," +

@@ -27,9 +27,9 @@ public class VponAtsTest {
 	private Application app;
 	private final List<String> heard = Collections.synchronizedList(new ArrayList<String>());
 	private final VponAtsListener listener = new VponAtsListener() {
-		public void onVponAtsWarning(String url) { heard.add("warning"); }
-		public void onVponAtsSuccess(String url) { heard.add("success " + url); }
-		public void onVponAtsFail(String url) { heard.add("fail " + url); }
+		public void onVponAtsWarning(String warning) { heard.add("warning"); }
+		public void onVponAtsSuccess(String status) { heard.add("success " + status); }
+		public void onVponAtsFail(String status) { heard.add("fail " + status); }
 	};
 
 	@Before

@@ -16,28 +16,28 @@ public class SsjjMediaAdapter_Vpon extends SsjjMediaAdapter
 	{
 		SsjjMediaLogUtil.i("Media init Vpon");
 		if (!SsjjMediaConfig.vpon_appid.equals("")){
-			// The listener only logs warnings, success and failure; the url argument is unused.
-			VponAtsListener vpon = new VponAtsListener() {
+			// The listener only logs warnings, success and failure; the argument is unused.
+			VponAtsListener listener = new VponAtsListener() {
 				@Override
-				public void onVponAtsWarning(String url) 
+				public void onVponAtsWarning(String warning) 
 				{
 					SsjjMediaLogUtil.i("twMedia Vpon Warning");
 				}
 				
 				@Override
-				public void onVponAtsSuccess(String url) 
+				public void onVponAtsSuccess(String status) 
 				{
 					SsjjMediaLogUtil.i("twMedia Vpon Success");
 				}
 				
 				@Override
-				public void onVponAtsFail(String url) 
+				public void onVponAtsFail(String status) 
 				{
 					SsjjMediaLogUtil.i("twMedia Vpon Fail");
 				}
 			};  
 			// Tracking starts right after construction, and only when an app id is configured.
-			VponAts vponAts = new VponAts(pActivity, SsjjMediaConfig.vpon_appid, vpon);
+			VponAts vponAts = new VponAts(pActivity, SsjjMediaConfig.vpon_appid, listener);
 			if(vponAts != null){
 				vponAts.tracker();  
 			}

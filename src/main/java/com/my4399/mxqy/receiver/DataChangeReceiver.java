@@ -23,33 +23,33 @@ public class DataChangeReceiver extends BroadcastReceiver{
 	public void onReceive(Context context, Intent intent) { 
 		String action = intent.getAction();
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		Intent xxx= new Intent(context, GetAndroidInformationAcitity.class);  
-		PendingIntent pxxx=PendingIntent.getActivity(context, 0, xxx, 0);
+		Intent gameIntent= new Intent(context, GetAndroidInformationAcitity.class);  
+		PendingIntent contentIntent=PendingIntent.getActivity(context, 0, gameIntent, 0);
 		
-		Time tttx=new Time("GMT+8");
-		tttx.setToNow();
+		Time now=new Time("GMT+8");
+		now.setToNow();
 		// "GMT+8" names no zone in the device's time zone data, so the Time keeps GMT and the
 		// eight hours are added here, wrapping past midnight. Minutes are not zero-padded, so
-		// stored times must use the same form, e.g. ddx 17 and minute 5 give "17:5:0".
-		int ddx=(tttx.hour + 8) % 24;
-		String curtime=ddx+":"+tttx.minute+":"+0;
+		// stored times must use the same form, e.g. hour 17 and minute 5 give "17:5:0".
+		int hour=(now.hour + 8) % 24;
+		String curtime=hour+":"+now.minute+":"+0;
 		
-		SharedPreferences xpx=context.getSharedPreferences("SP",Context.MODE_PRIVATE);
-		String alarm = xpx.getString("STRING_NOTICE_TIME","");
-		String[] alarms1= alarm.split("  ");
-		String notice = xpx.getString("STRING_NOTICE_CONTENT","");
-		String[] notices1= notice.split("  ");
+		SharedPreferences prefs=context.getSharedPreferences("SP",Context.MODE_PRIVATE);
+		String alarm = prefs.getString("STRING_NOTICE_TIME","");
+		String[] alarms= alarm.split("  ");
+		String notice = prefs.getString("STRING_NOTICE_CONTENT","");
+		String[] notices= notice.split("  ");
 
 		// Stored notice times and contents are separated by two spaces; an empty entry ends the list
-		for(int i=0;i<alarms1.length;i++){
-			if(!alarms1[i].equals("")){
+		for(int i=0;i<alarms.length;i++){
+			if(!alarms[i].equals("")){
 				// Contents are matched to times by position, so both stored lists need the same
 				// order and length.
-				if(curtime.equals(alarms1[i])){
-					String kkk=notices1[i];
+				if(curtime.equals(alarms[i])){
+					String noticeText=notices[i];
 					nm.notify(i, new Notification.Builder(context).setSmallIcon(android.R.drawable.ic_dialog_info)
 							.setContentTitle(context.getApplicationInfo().loadLabel(context.getPackageManager()))
-							.setContentText(kkk).setContentIntent(pxxx).build());
+							.setContentText(noticeText).setContentIntent(contentIntent).build());
 				}
 			}else{
 				break;
