@@ -32,7 +32,7 @@ public final class ServerLogManager {
 	public static String NAME_LOGIN_SUCCESS = "login_success";
 	public static String NAME_SELECT_SERVER = "select_server";
 	public static String NAME_CREATE_ROLE = "create_role";
-	public static String NAME_ROLE_LEAVE_CHANGE = "role_level_change";
+	public static String NAME_ROLE_LEVEL_CHANGE = "role_level_change";
 	public static String NAME_SEND_PHONE_REG = "send_phone_reg";
 	public static String NAME_SEND_ERROR = "send_error";
 	
@@ -74,12 +74,11 @@ public final class ServerLogManager {
 		if (TextUtil.isNotEmpty(sendUrl)) {
 			JSONObject json = getCommonJson(context);
 			JSONObject sendJson = ServerLogManager.appendSaveLog(context, json,name);
-			String sendName = name;
 			Timer timer = new Timer();
 			ServerLogManager.saveLog(context, sendJson, name);
 			Log.i("TEST", sendJson.toString());
 			// 立即执行 ,每 8 秒 进行一次定时任务
-			timer.schedule(new LogTimerTask(context, sendJson, sendUrl , sendName, timer), 0, 8000);
+			timer.schedule(new LogTimerTask(context, sendJson, sendUrl , name, timer), 0, 8000);
 		}
 
 	}
@@ -93,9 +92,9 @@ public final class ServerLogManager {
 					JSONArray nodeJsonArray = nodeDataJson.getJSONArray(nodeId); 
 					int len = nodeJsonArray.length();
 					for (int i = 0; i < len; i++) {
-						JSONObject jb = nodeJsonArray.getJSONObject(i);
-						if (!jb.isNull("retry")) {
-							jb.put("retry", jb.getInt("retry")+1);
+						JSONObject eventJson = nodeJsonArray.getJSONObject(i);
+						if (!eventJson.isNull("retry")) {
+							eventJson.put("retry", eventJson.getInt("retry")+1);
 						}
 					}
 					
@@ -195,12 +194,12 @@ public final class ServerLogManager {
 				log("log ok",responseInfo);
 				Log.i("response", String.valueOf(responseInfo.result));
 				if (eq(name, NAME_OPEN_APP) || eq(name, NAME_OPEN_LOGIN) || eq(name, NAME_LOGIN_SUCCESS) ||
-						eq(name, NAME_SELECT_SERVER) || eq(name, NAME_CREATE_ROLE) || eq(name, NAME_ROLE_LEAVE_CHANGE)) {
+						eq(name, NAME_SELECT_SERVER) || eq(name, NAME_CREATE_ROLE) || eq(name, NAME_ROLE_LEVEL_CHANGE)) {
 					try {
 						if (responseInfo.result!=null && !"".equals(responseInfo.result)){
-							JSONObject jback = new JSONObject(responseInfo.result);
-							if (!jback.isNull("code")){
-								String code = jback.getString("code");
+							JSONObject responseJson = new JSONObject(responseInfo.result);
+							if (!responseJson.isNull("code")){
+								String code = responseJson.getString("code");
 								if ("1".equals(code)){
 									if (timer!=null){
 										timer.cancel();
@@ -367,13 +366,13 @@ public final class ServerLogManager {
 	        	nodeJsonArray = new JSONArray();
 	        }
 			
-			Iterator<String> mIterator = sendJson.keys();
-			while (mIterator.hasNext()) {
-				String mkey = mIterator.next();
-				String mVaulue = sendJson.getString(mkey);
+			Iterator<String> keyIterator = sendJson.keys();
+			while (keyIterator.hasNext()) {
+				String key = keyIterator.next();
+				String value = sendJson.getString(key);
 				for (int i = 0; i < commonString.length; i++) {
-					if (mkey.equals(commonString[i])) {
-						commonJsonObject.put(mkey, mVaulue);
+					if (key.equals(commonString[i])) {
+						commonJsonObject.put(key, value);
 					}
 				}
 			}

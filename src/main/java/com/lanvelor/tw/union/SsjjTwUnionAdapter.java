@@ -19,16 +19,16 @@ public abstract class SsjjTwUnionAdapter {
 	public abstract void pay(Activity context, SsjjTwUnionProduct product, SsjjTwUnionPayListener payListener);
 	
 	//上传角色等级
-	public abstract void roleLevelLog(String roleLevel, String roleId);
+	public abstract void roleLevelLog(String roleLevel, String serverId);
 	
 	//上传登陆游戏服务器的数据
 	public abstract void loginServerLog(String roleLevel, String roleName, String serverId);
 	
 	//登陆进游戏调用
-	public abstract void loginGameLog(String roleId);
+	public abstract void loginGameLog(String uid);
 	
 	//创建角色时候调用
-	public abstract void createRoleLog(String roleName, String roleId);
+	public abstract void createRoleLog(String roleName, String serverId);
 	
 	//显示用户中心
 	public void showUserCenter(final Activity context,SsjjTwUnionProduct product){};

@@ -40,10 +40,10 @@ public class SsjjTwUnionLog {
 		return mSsjjTwUnionLog;
 	}
 	/** 外部调用SDK初始化方法 **/
-	public static void init(String client_id, String platfromId){
+	public static void init(String clientId, String platformId){
 		Log.i(TAG, "init");
-		mClientId = client_id;
-		mPlatformId = platfromId;
+		mClientId = clientId;
+		mPlatformId = platformId;
 	}
 	
 	/** 打开activity上传数据 **/
@@ -84,7 +84,7 @@ public class SsjjTwUnionLog {
 		ServerLogManager.roleLevel = roleLevel;
 		ServerLogManager.uid = uid;
 		ServerLogManager.serverId = serverId;
-		ServerLogManager.sendLog(context, ServerLogManager.NAME_ROLE_LEAVE_CHANGE);
+		ServerLogManager.sendLog(context, ServerLogManager.NAME_ROLE_LEVEL_CHANGE);
 	}
 	
 	/** 获取订单号 **/
@@ -114,21 +114,21 @@ public class SsjjTwUnionLog {
 		new Thread(){
 			public void run(){
 				//获取订单
-				String rlt;
+				String result;
 				JSONObject json;
 				try {
-					rlt = Utility.openUrl(context, TWUNION_ORDERID_URL, "GET", postParams, null);
-					DebugUtil.debug(TAG, "result: "+rlt);
-					json = new JSONObject(rlt);
+					result = Utility.openUrl(context, TWUNION_ORDERID_URL, "GET", postParams, null);
+					DebugUtil.debug(TAG, "result: "+result);
+					json = new JSONObject(result);
 				} catch (Exception e) {
 					e.printStackTrace();
 					return;
 				}
 				try {
 					if (json.has("orderId")){
-						String mTwUnionOrderId = json.getString("orderId");
+						String orderId = json.getString("orderId");
 						//回调返回订单号
-						listener.onSuccess(mTwUnionOrderId);
+						listener.onSuccess(orderId);
 					}
 				} catch (Exception e) {
 				}
@@ -143,22 +143,22 @@ public class SsjjTwUnionLog {
 	/** 谷歌支付服务器回调
 	 * 
 	 */
-	public void funfunGPCheckOrder(final Context context,GooglePurchase gp, final String CallbackMessage){
+	public void funfunGPCheckOrder(final Context context,GooglePurchase purchase, final String callbackMessage){
 		
 		final String TWUNION_FUNFUN_CHECK_URL = "https://api.example/partner/pay.php";
 		
 		final WelvarenParameters postParams = new WelvarenParameters();
 		
 		try {
-			postParams.add("originalJson", gp.originalJson);
-			postParams.add("purchaseState", gp.purchaseState);
-			postParams.add("purchaseTime", gp.purchaseTime);
-			postParams.add("orderId", gp.orderId);
-			postParams.add("packageName", gp.packageName);
-			postParams.add("signature", gp.signature);
-			postParams.add("sku", gp.sku);
-			postParams.add("token", gp.token);
-			postParams.add("CallbackMessage", CallbackMessage);
+			postParams.add("originalJson", purchase.originalJson);
+			postParams.add("purchaseState", purchase.purchaseState);
+			postParams.add("purchaseTime", purchase.purchaseTime);
+			postParams.add("orderId", purchase.orderId);
+			postParams.add("packageName", purchase.packageName);
+			postParams.add("signature", purchase.signature);
+			postParams.add("sku", purchase.sku);
+			postParams.add("token", purchase.token);
+			postParams.add("CallbackMessage", callbackMessage);
 			
 			DebugUtil.debug(TAG, "postParams: "+Utility.encodeUrl(postParams));
 		} catch (Exception e) {
@@ -166,10 +166,10 @@ public class SsjjTwUnionLog {
 		new Thread(){
 			public void run(){
 				//提交订单校验
-				String rlt;
+				String result;
 				try {
-					rlt = Utility.openUrl(context, TWUNION_FUNFUN_CHECK_URL, "POST", postParams, null);
-					DebugUtil.debug(TAG, "result: "+rlt);
+					result = Utility.openUrl(context, TWUNION_FUNFUN_CHECK_URL, "POST", postParams, null);
+					DebugUtil.debug(TAG, "result: "+result);
 				}  catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -154,13 +154,13 @@ public class SsjjTwUnionSDK{
 		
 		mSsjjTwAdapter.roleLevelLog(roleLevel,serverId);
 	}
-	public void loginGameLog(String name) {
+	public void loginGameLog(String uid) {
 		
-		mSsjjTwAdapter.loginGameLog(name);
+		mSsjjTwAdapter.loginGameLog(uid);
 	}
-	public void createRoleLog(String name,String serverId) {
+	public void createRoleLog(String roleName,String serverId) {
 		
-		mSsjjTwAdapter.createRoleLog(name,serverId);
+		mSsjjTwAdapter.createRoleLog(roleName,serverId);
 	}
 
 	/**
