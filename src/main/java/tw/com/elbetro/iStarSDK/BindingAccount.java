@@ -64,11 +64,11 @@ public class BindingAccount {
 
 			@Override
 			public void onClick(View v) {
-				String email_open = emailField.getText().toString().toLowerCase().trim();
+				String email = emailField.getText().toString().toLowerCase().trim();
 				String password = passwordField.getText().toString().toLowerCase().trim();
 				String confirmpassword = confirmPasswordField.getText().toString().toLowerCase().trim();
 
-				Method method = new Method(email_open,password,confirmpassword);
+				Method method = new Method(email,password,confirmpassword);
 				String check = method.check_regist();
 				int check_reg = Integer.parseInt(check);
 				
@@ -92,8 +92,8 @@ public class BindingAccount {
 						confirmPasswordField.setError("兩次輸入密碼不一致!");
 						break;
 					case 7:
-						String md5_password = method.getMD5(DataStorage.PLATFORM_KEY+email_open+confirmpassword);
-						new MyAsyncTask().execute(new String[] {email_open,md5_password,DataStorage.deviceid,DataStorage.deviceToken,DataStorage.network,DataStorage.private_ip});
+						String md5_password = method.getMD5(DataStorage.PLATFORM_KEY+email+confirmpassword);
+						new MyAsyncTask().execute(new String[] {email,md5_password,DataStorage.deviceid,DataStorage.deviceToken,DataStorage.network,DataStorage.private_ip});
 						break;
 				}
 			}
@@ -189,8 +189,7 @@ public class BindingAccount {
 			int result_value = 0;
 			try {
 				JSONObject json = new JSONObject(result);
-				String result_int = json.getString("RESULT");
-				result_value = Integer.parseInt(result_int);
+				result_value = Integer.parseInt(json.getString("RESULT"));
 				String resultlog = ResultLogFinder.getLog(result_value);
 				
 				if(result_value >= 0 ){

@@ -17,7 +17,7 @@ public class DirectPlay {
 	private static String TAG = "MainActivity";
 	private static ProgressDialog psDialog;
 	
-	public void dosomeing(AlertDialog builder) {
+	public void login(AlertDialog builder) {
 		new MyAsyncTask(builder).execute(DataStorage.deviceid, DataStorage.deviceToken, DataStorage.network, DataStorage.private_ip);
 	}
 	

@@ -23,7 +23,7 @@ public class Facebook extends HomePage{
 	public static Session session;
 	private static ProgressDialog psDialog;
 	
-	public static void dosomeing(AlertDialog builder){
+	public static void login(AlertDialog builder){
 	Session.openActiveSession((Activity)DataStorage.Init_context, true, new Session.StatusCallback() {
 		
 	    @Override
@@ -37,7 +37,7 @@ public class Facebook extends HomePage{
 	           @Override
 	           public void onCompleted(GraphUser user, Response response) {
 	              if (user != null) {
-	                 String s= (String)user.asMap().get("email");
+	                 String email= (String)user.asMap().get("email");
 	                 String username = user.getId();
 	                 Log.v(TAG, "DataStorage.deviceToken2:"+DataStorage.deviceToken);
 	                 Log.v(TAG, "DataStorage.deviceid1:"+DataStorage.deviceid);

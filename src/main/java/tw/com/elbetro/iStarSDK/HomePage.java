@@ -59,7 +59,7 @@ public class HomePage{
 	private static View view;
 	static PopupWindow pop;
 	private static JSONArray JArray = null;
-	private static List<MySpinner> lst3 = null;
+	private static List<MySpinner> savedAccounts = null;
 	
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static void main(){
@@ -130,7 +130,7 @@ public class HomePage{
 			  fb.setOnClickListener(new OnClickListener(){
 				  @Override
 				   public void onClick(View v) {
-					  Facebook.dosomeing(builder);
+					  Facebook.login(builder);
 					  	
 				  }
 			  });
@@ -158,7 +158,7 @@ public class HomePage{
 				  @Override
 				   public void onClick(View v) {
 					 DirectPlay d_play = new DirectPlay();
-					 d_play.dosomeing(builder);
+					 d_play.login(builder);
 					 
 				  }
 			  });
@@ -207,7 +207,7 @@ public class HomePage{
 	//Large or extra-large screen layout counts as a tablet
 	  public static boolean isTablet() {
 		    return (DataStorage.Init_context.getResources().getConfiguration().screenLayout
-		            & Configuration.SCREENLAYOUT_SIZE_MASK) >= 3; 
+		            & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE; 
 		                   
 		}
 	  
@@ -319,14 +319,14 @@ public class HomePage{
          {
              mCursor.moveToPosition(i);
         
-             String Name=mCursor.getString(mCursor.getColumnIndex("_name"));
+             String name=mCursor.getString(mCursor.getColumnIndex("_name"));
              String password= mCursor.getString(mCursor.getColumnIndex("_password"));
         
              	try 
              	{
              		JSONObject jsonObj =new JSONObject();
             		jsonObj.put("password",password);
-             		jsonObj.put("Name",Name);
+             		jsonObj.put("Name",name);
              		JArray.put(jsonObj); 
              	}		
              	catch (JSONException e){
@@ -340,30 +340,30 @@ public class HomePage{
      public static void showAsDropDown(View parent) {
 	  	
 	 try {
-		lst3 = new ArrayList<MySpinner>();
+		savedAccounts = new ArrayList<MySpinner>();
 		JSONArray object =new JSONArray(JArray.toString());
 			
 		for(int i=0;i<object.length();i++){	
 			
-		 	JSONObject stock_data = object.getJSONObject(i);
+		 	JSONObject account = object.getJSONObject(i);
 		 	 	
-		 	 	MySpinner c = new MySpinner(stock_data.getString("password"),stock_data.getString("Name"));
-                lst3.add(c);
+		 	 	MySpinner item = new MySpinner(account.getString("password"),account.getString("Name"));
+                savedAccounts.add(item);
                } 
 	 	 	} catch (JSONException e) {
 	 	 		e.printStackTrace();
 	 	 	}
 	
       //加載popupWindow的佈局文件      
-      	LayoutInflater factory2 = LayoutInflater.from(DataStorage.Init_context);
-		view = factory2.inflate(DataStorage.getResourceId("layout", "popwindow"), null);
+      	LayoutInflater factory = LayoutInflater.from(DataStorage.Init_context);
+		view = factory.inflate(DataStorage.getResourceId("layout", "popwindow"), null);
                
           view.setFocusable(true);  
           view.setFocusableInTouchMode(true);  
                
           final ListView listView = (ListView) view.findViewById(DataStorage.getResourceId("id", "mylist"));
                
-          ArrayAdapter<MySpinner> adapter = new ArrayAdapter<MySpinner>(DataStorage.Init_context, DataStorage.getResourceId("layout", "sqlitespinner"),lst3);
+          ArrayAdapter<MySpinner> adapter = new ArrayAdapter<MySpinner>(DataStorage.Init_context, DataStorage.getResourceId("layout", "sqlitespinner"),savedAccounts);
                    
           listView.setAdapter(adapter);
         

@@ -46,39 +46,39 @@ public class PhoneScreen
 
             // From API 17, getRealMetrics includes the system bar areas, so the pixel counts are
             // larger than what getMetrics gives.
-            if(API_LEVEL >=17)
+            if(API_LEVEL >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                 display.getRealMetrics(displayMetrics);
             else
                 display.getMetrics(displayMetrics);
 
             //開始計算尺寸。
 
-            double Dwidth = displayMetrics.widthPixels;
-            double Dheigth = displayMetrics.heightPixels;
+            double widthPixels = displayMetrics.widthPixels;
+            double heightPixels = displayMetrics.heightPixels;
 
             // 平方
-            double Dwidth_squared = Math.pow(Dwidth / displayMetrics.xdpi, 2.);
+            double widthSquared = Math.pow(widthPixels / displayMetrics.xdpi, 2.);
 
             // 平方
-            double Dheigth_squared = Math.pow(Dheigth / displayMetrics.ydpi, 2.);
+            double heightSquared = Math.pow(heightPixels / displayMetrics.ydpi, 2.);
 
             // The diagonal in inches is only printed. For example, 1080x1920 at 420 dpi gives
             // sqrt(2.571² + 4.571²) ≈ 5.245, which rounds to 5.2.
-            double zxc = Dwidth_squared + Dheigth_squared;
+            double diagonalSquared = widthSquared + heightSquared;
 
-            double mn = Math.sqrt(zxc);
+            double diagonal = Math.sqrt(diagonalSquared);
 
-            mn = new BigDecimal(mn).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+            diagonal = new BigDecimal(diagonal).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
 
             // Inches are rounded to one decimal before being scaled back to pixels, which shifts
             // the result. For example, 1080/420 = 2.571 rounds to 2.6; on a landscape phone, 2.6/2
             // × 420 = 546 rather than 540.
-            double mn_liquidcrystalScreenlong = new BigDecimal(Dwidth / displayMetrics.xdpi).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
-            double mn_liquidcrystalScreenHeigth = new BigDecimal(Dheigth / displayMetrics.ydpi).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+            double widthInches = new BigDecimal(widthPixels / displayMetrics.xdpi).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+            double heightInches = new BigDecimal(heightPixels / displayMetrics.ydpi).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
 
             Configuration mConfiguration = DataStorage.Init_context.getResources().getConfiguration(); //獲取設置的配置信息
-            int ori = mConfiguration.orientation ; //獲取屏幕方向
-            if(ori == mConfiguration.ORIENTATION_LANDSCAPE)
+            int orientation = mConfiguration.orientation ; //獲取屏幕方向
+            if(orientation == mConfiguration.ORIENTATION_LANDSCAPE)
             {
                 // Phones divide by 2. Tablets divide by 2.5 when a battery is present and by 4
                 // when it is not.
@@ -86,7 +86,7 @@ public class PhoneScreen
                 {
                     // The int cast drops the one remaining decimal. Since the sizes start at 0,
                     // adding here is the same as assigning.
-                    total_width = new BigDecimal(mn_liquidcrystalScreenlong / 2 *displayMetrics.xdpi ).setScale(1,BigDecimal.ROUND_HALF_UP).doubleValue();
+                    total_width = new BigDecimal(widthInches / 2 *displayMetrics.xdpi ).setScale(1,BigDecimal.ROUND_HALF_UP).doubleValue();
                     system_scaley_size = system_scaley_size + (int)total_width;
                     system_scalex_size = system_scalex_size + (int)total_width;
                 }
@@ -94,23 +94,23 @@ public class PhoneScreen
                 {
                     if(present == true)
                     {
-                        total_width = new BigDecimal(mn_liquidcrystalScreenlong / 2.5 *displayMetrics.xdpi ).setScale(1,BigDecimal.ROUND_HALF_UP).doubleValue();
+                        total_width = new BigDecimal(widthInches / 2.5 *displayMetrics.xdpi ).setScale(1,BigDecimal.ROUND_HALF_UP).doubleValue();
                         system_scaley_size = system_scaley_size + (int)total_width;
                         system_scalex_size = system_scalex_size + (int)total_width;
                     }
                     else
                     {
-                        total_width = new BigDecimal(mn_liquidcrystalScreenlong / 4 *displayMetrics.xdpi ).setScale(1,BigDecimal.ROUND_HALF_UP).doubleValue();
+                        total_width = new BigDecimal(widthInches / 4 *displayMetrics.xdpi ).setScale(1,BigDecimal.ROUND_HALF_UP).doubleValue();
                         system_scaley_size = system_scaley_size + (int)total_width;
                         system_scalex_size = system_scalex_size + (int)total_width;
                     }
                 }
             }
-            else if(ori == mConfiguration.ORIENTATION_PORTRAIT)
+            else if(orientation == mConfiguration.ORIENTATION_PORTRAIT)
             {
                 if(isTablet() != true)
                 {
-                    total_height = new BigDecimal(mn_liquidcrystalScreenHeigth/2 *displayMetrics.ydpi).setScale(1,BigDecimal.ROUND_HALF_UP).doubleValue();
+                    total_height = new BigDecimal(heightInches/2 *displayMetrics.ydpi).setScale(1,BigDecimal.ROUND_HALF_UP).doubleValue();
                     system_scaley_size = system_scaley_size + (int)total_height;
                     system_scalex_size = system_scalex_size + (int)total_height;
                 }
@@ -118,24 +118,24 @@ public class PhoneScreen
                 {
                     if(present == true)
                     {
-                        total_height = new BigDecimal(mn_liquidcrystalScreenHeigth/2.5 *displayMetrics.ydpi).setScale(1,BigDecimal.ROUND_HALF_UP).doubleValue();
+                        total_height = new BigDecimal(heightInches/2.5 *displayMetrics.ydpi).setScale(1,BigDecimal.ROUND_HALF_UP).doubleValue();
                         system_scaley_size = system_scaley_size + (int)total_height;
                         system_scalex_size = system_scalex_size + (int)total_height;
                     }
                     else
                     {
-                        total_height = new BigDecimal(mn_liquidcrystalScreenHeigth/4 *displayMetrics.ydpi).setScale(1,BigDecimal.ROUND_HALF_UP).doubleValue();
+                        total_height = new BigDecimal(heightInches/4 *displayMetrics.ydpi).setScale(1,BigDecimal.ROUND_HALF_UP).doubleValue();
                         system_scaley_size = system_scaley_size + (int)total_height;
                         system_scalex_size = system_scalex_size + (int)total_height;
                     }
                 }
             }
 
-            System.out.println("寬像素:" + Dwidth);
-            System.out.println("高像素:" + Dheigth);
-            System.out.println("寬度尺寸:" + mn_liquidcrystalScreenlong);
-            System.out.println("高度尺寸:" + mn_liquidcrystalScreenHeigth);
-            System.out.println("對角線螢幕尺寸:" + mn);
+            System.out.println("寬像素:" + widthPixels);
+            System.out.println("高像素:" + heightPixels);
+            System.out.println("寬度尺寸:" + widthInches);
+            System.out.println("高度尺寸:" + heightInches);
+            System.out.println("對角線螢幕尺寸:" + diagonal);
             System.out.println("寬的屏幕像素:" + displayMetrics.xdpi);
             System.out.println("高的屏幕像素:" + displayMetrics.ydpi);
 

@@ -31,7 +31,7 @@ public class PictureSave {
             // drawn.
             Storage.s_regist.setDrawingCacheEnabled(true);
             Storage.s_regist.buildDrawingCache();
-            Bitmap b1=Storage.s_regist.getDrawingCache();
+            Bitmap bitmap=Storage.s_regist.getDrawingCache();
             //格式化時間。
             SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");//設置日期格式
             //取得現在時間
@@ -45,16 +45,16 @@ public class PictureSave {
             File file = new File(file_path +"/"+time+".png");
             // If the folder could not be created, this throws FileNotFoundException, which is
             // caught below, so neither the file nor the toast appears.
-            FileOutputStream f=new FileOutputStream(file);
+            FileOutputStream out=new FileOutputStream(file);
 
-            b1.compress(Bitmap.CompressFormat.PNG, 100, f);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
             // The toast shows before flush and close run, so it appears even if they fail.
             Toast.makeText(DataStorage.Init_context, "您註冊帳號已拍照存放在手機 /elbeTro/regist 資料夾裡", Toast.LENGTH_LONG).show();
 
             try {
-                f.flush();
-                f.close();
+                out.flush();
+                out.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -85,7 +85,7 @@ public class PictureSave {
                     }
                     Storage.s_directplay.setDrawingCacheEnabled(true);
                     Storage.s_directplay.buildDrawingCache();
-                    Bitmap b1=Storage.s_directplay.getDrawingCache();
+                    Bitmap bitmap=Storage.s_directplay.getDrawingCache();
                     //格式化時間。
                     SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");//設置日期格式
                     //取得現在時間
@@ -95,15 +95,15 @@ public class PictureSave {
                     String time = df.format(c.getTime());
 
                     File file = new File(file_path +"/"+time+".png");
-                    FileOutputStream f=new FileOutputStream(file);
+                    FileOutputStream out=new FileOutputStream(file);
 
-                    b1.compress(Bitmap.CompressFormat.PNG, 100, f);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
                     Toast.makeText(DataStorage.Init_context, "您快速登入帳號已拍照存放在手機 /elbeTro/DirectPlay 資料夾裡", Toast.LENGTH_LONG).show();
 
                     try {
-                        f.flush();
-                        f.close();
+                        out.flush();
+                        out.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -130,7 +130,7 @@ public class PictureSave {
 
             Storage.s_binding.setDrawingCacheEnabled(true);
             Storage.s_binding.buildDrawingCache();
-            Bitmap b1=Storage.s_binding.getDrawingCache();
+            Bitmap bitmap=Storage.s_binding.getDrawingCache();
             //格式化時間。
             SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");//設置日期格式
             //取得現在時間
@@ -140,15 +140,15 @@ public class PictureSave {
             String time = df.format(c.getTime());
             System.out.println("time:"+time);
             File file = new File(file_path +"/"+time+".png");
-            FileOutputStream f=new FileOutputStream(file);
+            FileOutputStream out=new FileOutputStream(file);
 
-            b1.compress(Bitmap.CompressFormat.PNG, 100, f);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
             Toast.makeText(DataStorage.Init_context, "您綁訂帳號已拍照存放在手機 /elbeTro/Binding 資料夾裡", Toast.LENGTH_LONG).show();
 
             try {
-                f.flush();
-                f.close();
+                out.flush();
+                out.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

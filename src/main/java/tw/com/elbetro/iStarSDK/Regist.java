@@ -37,18 +37,18 @@ public class Regist {
 	private static ImageButton regist;
 	private static ProgressDialog psDialog;
 	
-	@TargetApi(11)
+	@TargetApi(android.os.Build.VERSION_CODES.HONEYCOMB)
 	public static void main() {
 		
 		LayoutInflater factory = LayoutInflater.from(DataStorage.Init_context);
 	    
 	     // 使用regist_dailog進行layout view
-	    final View main = factory.inflate(DataStorage.getResourceId("layout", "regist_dailog"), null);
+	    final View dialogView = factory.inflate(DataStorage.getResourceId("layout", "regist_dailog"), null);
 	    	   
-	    emailField=(EditText) main.findViewById(DataStorage.getResourceId("id","editText1"));
-	    passwordField=(EditText) main.findViewById(DataStorage.getResourceId("id","editText2"));
-	    confirmField=(EditText) main.findViewById(DataStorage.getResourceId("id","editText3"));
-		check_message=(TextView) main.findViewById(DataStorage.getResourceId("id","check_message"));
+	    emailField=(EditText) dialogView.findViewById(DataStorage.getResourceId("id","editText1"));
+	    passwordField=(EditText) dialogView.findViewById(DataStorage.getResourceId("id","editText2"));
+	    confirmField=(EditText) dialogView.findViewById(DataStorage.getResourceId("id","editText3"));
+		check_message=(TextView) dialogView.findViewById(DataStorage.getResourceId("id","check_message"));
 		check_message.setPaintFlags(check_message.getPaintFlags()|Paint.UNDERLINE_TEXT_FLAG);
 		
 		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB){
@@ -60,11 +60,11 @@ public class Regist {
 			builder = new AlertDialog.Builder(DataStorage.Init_context,DataStorage.getResourceId("style", "MyTheme2")).create();
 				
 		}
-		regist=(ImageButton) main.findViewById(DataStorage.getResourceId("id","regist"));		
+		regist=(ImageButton) dialogView.findViewById(DataStorage.getResourceId("id","regist"));		
 		regist.setOnClickListener(new OnClickListener(){
 	        //註冊的監聽事件
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				//轉換成小寫與trim
 				String email = emailField.getText().toString().toLowerCase().trim();
 				String password = passwordField.getText().toString().toLowerCase().trim();
@@ -95,20 +95,18 @@ public class Regist {
 							confirmField.setError("兩次輸入密碼不一致!");
 							break;							
 						case 7:
-							String platform=DataStorage.PLATFORM_KEY;	
-							String get_text = platform+email+confirm;
-				            String md5_password = method.getMD5(get_text);
+				            String md5_password = method.getMD5(DataStorage.PLATFORM_KEY+email+confirm);
 				            new MyAsyncTask().execute(DataStorage.deviceid,DataStorage.deviceToken,email,md5_password,DataStorage.network);
 							break;
 					}
 			}			
 		});
 		
-		callback=(TextView) main.findViewById(DataStorage.getResourceId("id","callback"));	
+		callback=(TextView) dialogView.findViewById(DataStorage.getResourceId("id","callback"));	
 		callback.setOnClickListener(new OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				HomePage.main();
 				builder.cancel();
 			}			
@@ -117,7 +115,7 @@ public class Regist {
 		check_message.setOnClickListener(new OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClassName(DataStorage.Init_context, "tw.com.elbetro.iStarSDK.Provision");
 				DataStorage.Init_context.startActivity(intent);	  	        	      
@@ -125,9 +123,9 @@ public class Regist {
 		});
 	    
 		//使用者畫面
-		builder.setView(main, 0, 0, 0, 0);
+		builder.setView(dialogView, 0, 0, 0, 0);
 		//暫存畫面
-		Storage.setview2(main);
+		Storage.setview2(dialogView);
 	    //設定背景顏色
 		builder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
 		//顯示dialog

@@ -19,14 +19,14 @@ public class SendPost {
 	private static String outputString;
 	
 	/** The reply to this call, or null when the request fails. */
-	public static String parameters(final String url,final String number) {
+	public static String parameters(final String url,final String kind) {
 		final String[] reply = new String[1];
 		Thread thread = new Thread() {
 	        @Override
 	        public void run() {
 	            try {
 	            	HttpPost httppost = new HttpPost(url);
-	            	if(number.equals("ProductId")) {
+	            	if(kind.equals("ProductId")) {
 	            		
 	            	}else {
 	            		List <NameValuePair> nameValuePairs = new ArrayList <NameValuePair>();

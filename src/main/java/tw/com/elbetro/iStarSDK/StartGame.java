@@ -122,8 +122,8 @@ public class StartGame {
 		builder.show();
 		WindowManager.LayoutParams params = builder.getWindow().getAttributes();
 		
-		PhoneScreen test =new PhoneScreen();
-		int[] value_size =test.screenSize();
+		PhoneScreen phoneScreen =new PhoneScreen();
+		int[] value_size =phoneScreen.screenSize();
 		// screenSize returns {width, height}.
 		params.width = value_size[0];
 		params.height = value_size[1];
@@ -131,10 +131,10 @@ public class StartGame {
 		builder.getWindow().setAttributes(params);
 		
 		/*取出字串*/
-		SharedPreferences joe = DataStorage.Init_context.getSharedPreferences("gameSave", 0);
+		SharedPreferences preferences = DataStorage.Init_context.getSharedPreferences("gameSave", Context.MODE_PRIVATE);
 		// These keys must match the ones written in save().
-		user        = joe.getString("game_user", "");
-		user_authToken    = joe.getString("authToken", "");
+		user        = preferences.getString("game_user", "");
+		user_authToken    = preferences.getString("authToken", "");
 		DataStorage.setSaveUser(user);
 		DataStorage.setSaveUserAuthToken(user_authToken);	
 		 			
@@ -173,10 +173,10 @@ public class StartGame {
 	
 	/*存放字串*/
 		public static void save(){	
-		// Mode 0 is MODE_PRIVATE. commit() writes synchronously, so the values are on disk before
+		// commit() writes synchronously, so the values are on disk before
 		// the login task starts.
-		SharedPreferences der = DataStorage.Init_context.getSharedPreferences("gameSave", 0);
-		SharedPreferences.Editor editor = der.edit();
+		SharedPreferences preferences = DataStorage.Init_context.getSharedPreferences("gameSave", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString("game_user", DataStorage.Common_parameters);
 		editor.putString("authToken", DataStorage.Common_parameters2);
 		editor.commit();
