@@ -13,9 +13,9 @@ import java.util.List;
 public class CurrencySpinner {
 
 	public static void currency(List<MySpinner> lst) {
-		ArrayAdapter<MySpinner> Adapter = new ArrayAdapter<MySpinner>(Storage.Init_context,DataStorage.getResourceId("layout", "spinnercolor"), lst);
-		Adapter.setDropDownViewResource(DataStorage.getResourceId("layout", "spinnercolor"));
-		Storage.spinner_currencyAmount.setAdapter(Adapter);
+		ArrayAdapter<MySpinner> adapter = new ArrayAdapter<MySpinner>(Storage.Init_context,DataStorage.getResourceId("layout", "spinnercolor"), lst);
+		adapter.setDropDownViewResource(DataStorage.getResourceId("layout", "spinnercolor"));
+		Storage.spinner_currencyAmount.setAdapter(adapter);
 		Storage.spinner_currencyAmount.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 		public void onItemSelected(AdapterView adapterView, View view, int position,long id) {
 		Storage.setAmount(((MySpinner) Storage.spinner_currencyAmount.getSelectedItem()).getValue());

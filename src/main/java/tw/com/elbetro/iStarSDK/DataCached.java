@@ -66,8 +66,8 @@ public class DataCached {
 		NetworkInfo net = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		Account[] accounts = AccountManager.get(context).getAccountsByType("com.google");
-		String androidId = s(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
-		String imei = s(tm.getDeviceId());
+		String androidId = orEmpty(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+		String imei = orEmpty(tm.getDeviceId());
 		int ip = wifi == null ? 0 : wifi.getIpAddress();
 		DataStorage.deviceid = imei.equals("") ? androidId : imei;
 		DataStorage.network = net == null ? "" : net.getTypeName();
@@ -75,22 +75,22 @@ public class DataCached {
 		synchronized (cache) {
 			cache.put("ISDEBUG", debug ? "1" : "0");
 			cache.put("ANDROID_ID", androidId);
-			cache.put("IMSI", s(tm.getSubscriberId()));
+			cache.put("IMSI", orEmpty(tm.getSubscriberId()));
 			cache.put(Parameters.IMEI, imei);
-			cache.put(Parameters.MAC_ADDR, wifi == null ? "" : s(wifi.getMacAddress()));
+			cache.put(Parameters.MAC_ADDR, wifi == null ? "" : orEmpty(wifi.getMacAddress()));
 			cache.put(Parameters.GOOGLE_ACCOUNT, accounts.length > 0 ? accounts[0].name : "");
-			cache.put(Parameters.BUILD_ID, s(Build.ID));
+			cache.put(Parameters.BUILD_ID, orEmpty(Build.ID));
 			cache.put(Parameters.DEVICE_ID, DataStorage.deviceid);
-			cache.put(Parameters.DEVICE_TYPE, s(Build.MANUFACTURER));
-			cache.put(Parameters.DEVICE_MODEL, s(Build.MODEL));
-			cache.put(Parameters.BOARD, s(Build.BOARD));
+			cache.put(Parameters.DEVICE_TYPE, orEmpty(Build.MANUFACTURER));
+			cache.put(Parameters.DEVICE_MODEL, orEmpty(Build.MODEL));
+			cache.put(Parameters.BOARD, orEmpty(Build.BOARD));
 			cache.put(Parameters.SCREENSIZE, String.format("%.1f", Math.hypot(dm.widthPixels / dm.xdpi, dm.heightPixels / dm.ydpi)));
-			cache.put(Parameters.DEVICE, s(Build.DEVICE));
-			cache.put(Parameters.HARDWARE, s(Build.HARDWARE));
-			cache.put(Parameters.BUILD_SERIAL, s(Build.SERIAL));
-			cache.put(Parameters.DEVICE_VERSION, s(Build.VERSION.RELEASE));
+			cache.put(Parameters.DEVICE, orEmpty(Build.DEVICE));
+			cache.put(Parameters.HARDWARE, orEmpty(Build.HARDWARE));
+			cache.put(Parameters.BUILD_SERIAL, orEmpty(Build.SERIAL));
+			cache.put(Parameters.DEVICE_VERSION, orEmpty(Build.VERSION.RELEASE));
 			cache.put(Parameters.SDK_VERSION, "" + Build.VERSION.SDK_INT);
-			cache.put(Parameters.INCREMENTAL, s(Build.VERSION.INCREMENTAL));
+			cache.put(Parameters.INCREMENTAL, orEmpty(Build.VERSION.INCREMENTAL));
 			cache.put(Parameters.NETWORK_TYPE, DataStorage.network);
 		}
 	}
@@ -252,7 +252,7 @@ public class DataCached {
 	private static void post(final String url, final String[] request, final String[] result, final Then then, String... keyValues) {
 		final Map<String, String> given = new HashMap<String, String>();
 		for (int i = 0; i < keyValues.length; i += 2) {
-			given.put(keyValues[i], s(keyValues[i + 1]));
+			given.put(keyValues[i], orEmpty(keyValues[i + 1]));
 		}
 		synchronized (cache) {
 			cache.putAll(given);
@@ -280,10 +280,10 @@ public class DataCached {
 							}
 						}
 						USER_ID = cache.containsKey(Parameters.USER_ID) ? cache.get(Parameters.USER_ID) : USER_ID;
-						GAME = s(cache.get(Parameters.GAME));
-						PAY_SITE = s(cache.get(Parameters.PAY_SITE));
-						ORDERID4399 = s(cache.get("orderId4399"));
-						CALLBACKINFO = s(cache.get("callbackInfo"));
+						GAME = orEmpty(cache.get(Parameters.GAME));
+						PAY_SITE = orEmpty(cache.get(Parameters.PAY_SITE));
+						ORDERID4399 = orEmpty(cache.get("orderId4399"));
+						CALLBACKINFO = orEmpty(cache.get("callbackInfo"));
 					}
 					Log.v(TAG, url + " " + reply);
 					// 連線失敗時 Post_Parameters 的回覆沒有 RESULT_CODE, 平台沒回答就不跑 then
@@ -309,11 +309,11 @@ public class DataCached {
 		if (key.equals(Parameters.USER_NAME)) return USER_NAME;
 		if (key.equals(Parameters.USER_ID)) return USER_ID;
 		synchronized (cache) {
-			return s(cache.get(key));
+			return orEmpty(cache.get(key));
 		}
 	}
 
-	private static String s(String value) {
+	private static String orEmpty(String value) {
 		return value == null ? "" : value;
 	}
 }

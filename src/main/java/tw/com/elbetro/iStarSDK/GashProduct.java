@@ -6,7 +6,7 @@ import org.json.JSONException;
 public class GashProduct {
 	 public static String BuildJson(String number){
    	  
-   	  String tReulst = "";
+   	  String result = "";
    	  if (number.equals("100") || number.equals("350") || number.equals("500") || number.equals("1000") || number.equals("2000")) {
 
    		  try {
@@ -19,8 +19,7 @@ public class GashProduct {
  	                 		"{'name':'遠傳電信','productid':TELFET01}," +
  	                 		"{'name':'台灣大哥大','productid':TELTCC01}," +
  	                 		"{'name':'台灣碩網-亞太電信手機','productid':TELSON04}]");
- 	                 String jString1 = jsonarray.toString();
- 	                 tReulst += jString1;
+ 	                 result += jsonarray.toString();
    			
    		} catch (JSONException e) {
    			e.printStackTrace();
@@ -36,15 +35,14 @@ public class GashProduct {
 	                 	                                   "{'name':'中華電信 手機 839(三合一)','productid':TELCHT05}," +
 		                 	                               "{'name':'遠傳電信','productid':TELFET01}," +
 		                 	                               "{'name':'台灣大哥大','productid':TELTCC01}]");
- 	                 String jString1 = jsonarray.toString();
- 	                 tReulst += jString1;
+ 	                 result += jsonarray.toString();
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
    	  
-		return tReulst;
+		return result;
    	  }
    
 }

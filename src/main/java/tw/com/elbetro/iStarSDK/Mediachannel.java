@@ -15,10 +15,10 @@ import com.istar.mediachannel.KeyInfornation;
 public class Mediachannel {
 	
 	public static void channel_regist() {
-		Tracker mTracker1 = ((Analytics) DataStorage.Init_context
+		Tracker tracker = ((Analytics) DataStorage.Init_context
 				.getApplicationContext()).getTracker(Analytics.TrackerName.GLOBAL_TRACKER);
-		mTracker1.setScreenName("ISTAR_REGIST");
-		mTracker1.send(new HitBuilders.EventBuilder()
+		tracker.setScreenName("ISTAR_REGIST");
+		tracker.send(new HitBuilders.EventBuilder()
 				.setCategory("Game_Regist")// 類別
 				.setAction("Regist")// 動作
 				.build());
@@ -63,9 +63,9 @@ public class Mediachannel {
         	
 //		Tracker
             Analytics application = (Analytics) mainActivity.getApplicationContext();
-            Tracker mTracker = application.getTracker(Analytics.TrackerName.GLOBAL_TRACKER);
-            mTracker.setScreenName("ISTAR_INSTALL");
-            mTracker.send(new HitBuilders.EventBuilder()
+            Tracker tracker = application.getTracker(Analytics.TrackerName.GLOBAL_TRACKER);
+            tracker.setScreenName("ISTAR_INSTALL");
+            tracker.send(new HitBuilders.EventBuilder()
                            .setCategory("Game_install")// 類別
                            .setAction("install")// 動作
                            .build());

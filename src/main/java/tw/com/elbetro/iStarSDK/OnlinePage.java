@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 
 public class OnlinePage extends Activity {
-	private WebView OlawebView;
+	private WebView webView;
 	private Button close;
 	private ProgressBar mBar = null;
 	private static String Url = "";
@@ -35,8 +35,8 @@ public class OnlinePage extends Activity {
 		String user_id = intent_user.getStringExtra("user_id");
 		String user_name = intent_user.getStringExtra("user_name");
 		String server_id = intent_user.getStringExtra("server");
-		String paymentID = intent_user.getStringExtra("gameAccount");
-		String Orderid = intent_user.getStringExtra("productId");
+		String gameAccount = intent_user.getStringExtra("gameAccount");
+		String productId = intent_user.getStringExtra("productId");
 		String role_id = intent_user.getStringExtra("roleId");
 		String role_name = intent_user.getStringExtra("roleName");
 		String Orderid4399 = intent_user.getStringExtra("orderId4399");
@@ -73,29 +73,29 @@ public class OnlinePage extends Activity {
 			}
 		});
 		// 加載html
-		OlawebView = (WebView) findViewById(DataStorage.getResourceId("id", "mybrowser"));
-		OlawebView.getSettings().setJavaScriptEnabled(true);
-		OlawebView.setWebViewClient(new WebViewClient() {
+		webView = (WebView) findViewById(DataStorage.getResourceId("id", "mybrowser"));
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.setWebViewClient(new WebViewClient() {
 			@Override
-			public void onPageFinished(WebView view, String Url) {
+			public void onPageFinished(WebView view, String url) {
 				mBar.setVisibility(View.GONE);
 			}
 
 			@Override
-			public void onPageStarted(WebView view, String Url,
+			public void onPageStarted(WebView view, String url,
 					Bitmap favicon) {
 				mBar.setVisibility(View.VISIBLE);
 			}
 
 			@Override
-			public boolean shouldOverrideUrlLoading(WebView view, String Url) {
-				view.loadUrl(Url);
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				view.loadUrl(url);
 				return true;
 			}
 		});
-		OlawebView.loadUrl(Url);
+		webView.loadUrl(Url);
 		// 更新進度條
-		OlawebView.setWebChromeClient(new WebChromeClient() {
+		webView.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
 				mBar.setIndeterminate(false);

@@ -40,20 +40,20 @@ public class PayPage extends Activity{
 	private static Spinner spinner;
 	private static Spinner spinner2;
 	private static Spinner spinner_transfer;
-	private LinearLayout lln1;
-	private LinearLayout lln2;
-	private LinearLayout lln3;
-	private LinearLayout lln4;
-	private LinearLayout lln5;
-	private LinearLayout lln6;
-	private LinearLayout lln7;
-	private LinearLayout lln8;
-	private LinearLayout lln9;
-	private LinearLayout lln10;
-	private LinearLayout lln11;
+	private LinearLayout channelGroup;
+	private LinearLayout mycardGroup;
+	private LinearLayout mycardOnlineGroup;
+	private LinearLayout mycardTransferGroup;
+	private LinearLayout gashGroup;
+	private LinearLayout gashCardGroup;
+	private LinearLayout gashOnlineGroup;
+	private LinearLayout gashTransferGroup;
+	private LinearLayout mycardCardGroup;
+	private LinearLayout molGroup;
+	private LinearLayout molTransferGroup;
 	private Button close_main;
-	private ArrayAdapter<String>  lunchList;
-	private ArrayAdapter<String>  lunchList2;
+	private ArrayAdapter<String>  listAdapter;
+	private ArrayAdapter<String>  currencyAdapter;
 	private static String TAG = "MainActivity";
 
 	private static TextView uid;
@@ -102,28 +102,28 @@ public class PayPage extends Activity{
    		DataCached.setPayPage(true);
    		DataCached.setBp2(context);
    		Storage.setcontext(context);
-   		lln1 = (LinearLayout) this.findViewById(DataStorage.getResourceId("id", "channel"));
-   		lln2 = (LinearLayout) this.findViewById(DataStorage.getResourceId("id", "mycard_item"));
-   		lln3 = (LinearLayout) this.findViewById(DataStorage.getResourceId("id", "spineer"));
-   		lln4 = (LinearLayout) this.findViewById(DataStorage.getResourceId("id", "spineer_transfer"));
-   		lln5 = (LinearLayout) this.findViewById(DataStorage.getResourceId("id", "gash_item"));
-   		lln6 = (LinearLayout) this.findViewById(DataStorage.getResourceId("id", "gashspinner_area"));
-   		lln7 = (LinearLayout) this.findViewById(DataStorage.getResourceId("id", "gashonline_spinner"));
-   		lln8 = (LinearLayout) this.findViewById(DataStorage.getResourceId("id", "gashtransfer_spinner"));
-   		lln9 = (LinearLayout) this.findViewById(DataStorage.getResourceId("id", "mycard_ingame"));
-   		lln10 = (LinearLayout) this.findViewById(DataStorage.getResourceId("id", "mol_item"));
-   		lln11 = (LinearLayout) this.findViewById(DataStorage.getResourceId("id", "molspinner_currency"));
-   		spinner = (Spinner) lln3.findViewById(DataStorage.getResourceId("id", "mySpinner"));
-   		spinner2  = (Spinner) lln3.findViewById(DataStorage.getResourceId("id", "mySpinner2"));
-   		spinner_transfer = (Spinner) lln4.findViewById(DataStorage.getResourceId("id", "mySpinner_transfer"));
-   		gashspinner_area=(Spinner) lln6.findViewById(DataStorage.getResourceId("id", "gash_area"));
-   		gash_money=(Spinner) lln7.findViewById(DataStorage.getResourceId("id", "gash_money"));
-   		gash_product=(Spinner) lln7.findViewById(DataStorage.getResourceId("id", "gash_product"));
-   		gashtransfer_spinner = (Spinner) lln8.findViewById(DataStorage.getResourceId("id", "gashSpinner_transfer"));
-   		card_number=(EditText) lln9.findViewById(DataStorage.getResourceId("id", "card_number"));
-   		card_pwd=(EditText) lln9.findViewById(DataStorage.getResourceId("id", "card_pwd"));
-   		mol_currency=(Spinner) lln11.findViewById(DataStorage.getResourceId("id", "mol_currency"));
-   		mol_amount=(Spinner) lln11.findViewById(DataStorage.getResourceId("id", "mol_amount"));
+   		channelGroup = (LinearLayout) this.findViewById(DataStorage.getResourceId("id", "channel"));
+   		mycardGroup = (LinearLayout) this.findViewById(DataStorage.getResourceId("id", "mycard_item"));
+   		mycardOnlineGroup = (LinearLayout) this.findViewById(DataStorage.getResourceId("id", "spineer"));
+   		mycardTransferGroup = (LinearLayout) this.findViewById(DataStorage.getResourceId("id", "spineer_transfer"));
+   		gashGroup = (LinearLayout) this.findViewById(DataStorage.getResourceId("id", "gash_item"));
+   		gashCardGroup = (LinearLayout) this.findViewById(DataStorage.getResourceId("id", "gashspinner_area"));
+   		gashOnlineGroup = (LinearLayout) this.findViewById(DataStorage.getResourceId("id", "gashonline_spinner"));
+   		gashTransferGroup = (LinearLayout) this.findViewById(DataStorage.getResourceId("id", "gashtransfer_spinner"));
+   		mycardCardGroup = (LinearLayout) this.findViewById(DataStorage.getResourceId("id", "mycard_ingame"));
+   		molGroup = (LinearLayout) this.findViewById(DataStorage.getResourceId("id", "mol_item"));
+   		molTransferGroup = (LinearLayout) this.findViewById(DataStorage.getResourceId("id", "molspinner_currency"));
+   		spinner = (Spinner) mycardOnlineGroup.findViewById(DataStorage.getResourceId("id", "mySpinner"));
+   		spinner2  = (Spinner) mycardOnlineGroup.findViewById(DataStorage.getResourceId("id", "mySpinner2"));
+   		spinner_transfer = (Spinner) mycardTransferGroup.findViewById(DataStorage.getResourceId("id", "mySpinner_transfer"));
+   		gashspinner_area=(Spinner) gashCardGroup.findViewById(DataStorage.getResourceId("id", "gash_area"));
+   		gash_money=(Spinner) gashOnlineGroup.findViewById(DataStorage.getResourceId("id", "gash_money"));
+   		gash_product=(Spinner) gashOnlineGroup.findViewById(DataStorage.getResourceId("id", "gash_product"));
+   		gashtransfer_spinner = (Spinner) gashTransferGroup.findViewById(DataStorage.getResourceId("id", "gashSpinner_transfer"));
+   		card_number=(EditText) mycardCardGroup.findViewById(DataStorage.getResourceId("id", "card_number"));
+   		card_pwd=(EditText) mycardCardGroup.findViewById(DataStorage.getResourceId("id", "card_pwd"));
+   		mol_currency=(Spinner) molTransferGroup.findViewById(DataStorage.getResourceId("id", "mol_currency"));
+   		mol_amount=(Spinner) molTransferGroup.findViewById(DataStorage.getResourceId("id", "mol_amount"));
    		Storage.setspinner(spinner);
    		Storage.setspinner2(spinner2);
    		Storage.setspinner_productID(gash_product);
@@ -159,20 +159,20 @@ public class PayPage extends Activity{
 				@Override
 				public void onClick(View v) {
 					
-					lln1.setVisibility(View.VISIBLE);
-					lln2.setVisibility(View.GONE);
-					lln3.setVisibility(View.GONE);
-					lln4.setVisibility(View.GONE);
-					lln5.setVisibility(View.GONE);
-					lln6.setVisibility(View.GONE);
-					lln7.setVisibility(View.GONE);
-					lln8.setVisibility(View.GONE);
-					lln9.setVisibility(View.GONE);
-					lln10.setVisibility(View.GONE);
-					lln11.setVisibility(View.GONE);
+					channelGroup.setVisibility(View.VISIBLE);
+					mycardGroup.setVisibility(View.GONE);
+					mycardOnlineGroup.setVisibility(View.GONE);
+					mycardTransferGroup.setVisibility(View.GONE);
+					gashGroup.setVisibility(View.GONE);
+					gashCardGroup.setVisibility(View.GONE);
+					gashOnlineGroup.setVisibility(View.GONE);
+					gashTransferGroup.setVisibility(View.GONE);
+					mycardCardGroup.setVisibility(View.GONE);
+					molGroup.setVisibility(View.GONE);
+					molTransferGroup.setVisibility(View.GONE);
 				}
 				});
-		google = (Button)lln1.findViewById(DataStorage.getResourceId("id", "google"));
+		google = (Button)channelGroup.findViewById(DataStorage.getResourceId("id", "google"));
 		google.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -187,60 +187,60 @@ public class PayPage extends Activity{
 						
 					}
 		});		
-		mycard = (Button)lln1.findViewById(DataStorage.getResourceId("id", "mycard"));
+		mycard = (Button)channelGroup.findViewById(DataStorage.getResourceId("id", "mycard"));
 		mycard.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						lln1.setVisibility(View.GONE);
-						lln3.setVisibility(View.GONE);
-						lln4.setVisibility(View.GONE);
-						lln5.setVisibility(View.GONE);
-						lln6.setVisibility(View.GONE);
-						lln7.setVisibility(View.GONE);
-						lln8.setVisibility(View.GONE);
-						lln9.setVisibility(View.GONE);
-						lln2.setVisibility(View.VISIBLE);
-						lln10.setVisibility(View.GONE);
-						lln11.setVisibility(View.GONE);
+						channelGroup.setVisibility(View.GONE);
+						mycardOnlineGroup.setVisibility(View.GONE);
+						mycardTransferGroup.setVisibility(View.GONE);
+						gashGroup.setVisibility(View.GONE);
+						gashCardGroup.setVisibility(View.GONE);
+						gashOnlineGroup.setVisibility(View.GONE);
+						gashTransferGroup.setVisibility(View.GONE);
+						mycardCardGroup.setVisibility(View.GONE);
+						mycardGroup.setVisibility(View.VISIBLE);
+						molGroup.setVisibility(View.GONE);
+						molTransferGroup.setVisibility(View.GONE);
 						
 					}
 		});
-		gash = (Button)lln1.findViewById(DataStorage.getResourceId("id", "gash"));
+		gash = (Button)channelGroup.findViewById(DataStorage.getResourceId("id", "gash"));
 		gash.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						lln1.setVisibility(View.GONE);
-						lln3.setVisibility(View.GONE);
-						lln4.setVisibility(View.GONE);
-						lln2.setVisibility(View.GONE);
-						lln6.setVisibility(View.GONE);
-						lln7.setVisibility(View.GONE);
-						lln8.setVisibility(View.GONE);
-						lln9.setVisibility(View.GONE);
-						lln5.setVisibility(View.VISIBLE);
-						lln10.setVisibility(View.GONE);
-						lln11.setVisibility(View.GONE);
+						channelGroup.setVisibility(View.GONE);
+						mycardOnlineGroup.setVisibility(View.GONE);
+						mycardTransferGroup.setVisibility(View.GONE);
+						mycardGroup.setVisibility(View.GONE);
+						gashCardGroup.setVisibility(View.GONE);
+						gashOnlineGroup.setVisibility(View.GONE);
+						gashTransferGroup.setVisibility(View.GONE);
+						mycardCardGroup.setVisibility(View.GONE);
+						gashGroup.setVisibility(View.VISIBLE);
+						molGroup.setVisibility(View.GONE);
+						molTransferGroup.setVisibility(View.GONE);
 					}
 		});
-		mol = (Button)lln1.findViewById(DataStorage.getResourceId("id", "mol"));
+		mol = (Button)channelGroup.findViewById(DataStorage.getResourceId("id", "mol"));
 		mol.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						lln1.setVisibility(View.GONE);
-						lln3.setVisibility(View.GONE);
-						lln4.setVisibility(View.GONE);
-						lln2.setVisibility(View.GONE);
-						lln5.setVisibility(View.GONE);
-						lln6.setVisibility(View.GONE);
-						lln7.setVisibility(View.GONE);
-						lln8.setVisibility(View.GONE);
-						lln9.setVisibility(View.GONE);
-						lln11.setVisibility(View.GONE);
-						lln10.setVisibility(View.VISIBLE);
+						channelGroup.setVisibility(View.GONE);
+						mycardOnlineGroup.setVisibility(View.GONE);
+						mycardTransferGroup.setVisibility(View.GONE);
+						mycardGroup.setVisibility(View.GONE);
+						gashGroup.setVisibility(View.GONE);
+						gashCardGroup.setVisibility(View.GONE);
+						gashOnlineGroup.setVisibility(View.GONE);
+						gashTransferGroup.setVisibility(View.GONE);
+						mycardCardGroup.setVisibility(View.GONE);
+						molTransferGroup.setVisibility(View.GONE);
+						molGroup.setVisibility(View.VISIBLE);
 					}
 		});
 				
-		go = (Button)lln3.findViewById(DataStorage.getResourceId("id", "go"));		
+		go = (Button)mycardOnlineGroup.findViewById(DataStorage.getResourceId("id", "go"));		
 		go.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
@@ -267,7 +267,7 @@ public class PayPage extends Activity{
 					
 		});
 		
-	go_transfer = (Button)lln4.findViewById(DataStorage.getResourceId("id", "go_transfer"));		
+	go_transfer = (Button)mycardTransferGroup.findViewById(DataStorage.getResourceId("id", "go_transfer"));		
 		
 		go_transfer.setOnClickListener(new View.OnClickListener() {
 					
@@ -295,21 +295,21 @@ public class PayPage extends Activity{
 					
 		});
 		
-		go_mycardingame = (Button)lln9.findViewById(DataStorage.getResourceId("id", "ingame"));
+		go_mycardingame = (Button)mycardCardGroup.findViewById(DataStorage.getResourceId("id", "ingame"));
 		go_mycardingame.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				String s1=card_number.getText().toString().toUpperCase().trim();
-				String s2=card_pwd.getText().toString().toUpperCase().trim();
-				if(s1.equals("") || s2.equals("")){
-					Toast toast2 = Toast.makeText(context, "卡號與密碼請填寫完整", Toast.LENGTH_LONG);
-		 	    	toast2.setGravity(Gravity.CENTER, 0, 0);
-		 	    	toast2.show();
+				String cardNumber=card_number.getText().toString().toUpperCase().trim();
+				String cardPassword=card_pwd.getText().toString().toUpperCase().trim();
+				if(cardNumber.equals("") || cardPassword.equals("")){
+					Toast toast = Toast.makeText(context, "卡號與密碼請填寫完整", Toast.LENGTH_LONG);
+		 	    	toast.setGravity(Gravity.CENTER, 0, 0);
+		 	    	toast.show();
 				
 				}else{
-				Storage.setCardNumber(s1);
-				Storage.setCardPwd(s2);
+				Storage.setCardNumber(cardNumber);
+				Storage.setCardPwd(cardPassword);
 				Storage.setchannel("4");
 
 				Intent intent=new Intent();
@@ -331,7 +331,7 @@ public class PayPage extends Activity{
 			}
 		});
 		
-		go_gashtransfer = (Button)lln8.findViewById(DataStorage.getResourceId("id", "go_gashtransfer"));
+		go_gashtransfer = (Button)gashTransferGroup.findViewById(DataStorage.getResourceId("id", "go_gashtransfer"));
 		go_gashtransfer.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -359,7 +359,7 @@ public class PayPage extends Activity{
 			}
 		});
 		
-		go_gashcard = (Button)lln6.findViewById(DataStorage.getResourceId("id", "go_gashcard"));
+		go_gashcard = (Button)gashCardGroup.findViewById(DataStorage.getResourceId("id", "go_gashcard"));
 		
 		go_gashcard.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -381,7 +381,7 @@ public class PayPage extends Activity{
 							}
 				});
 		
-		go_gashonline = (Button)lln7.findViewById(DataStorage.getResourceId("id", "go_gashonline"));
+		go_gashonline = (Button)gashOnlineGroup.findViewById(DataStorage.getResourceId("id", "go_gashonline"));
 	
 		go_gashonline.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -403,7 +403,7 @@ public class PayPage extends Activity{
 							}
 				});
 		
-		go_moltransfer = (Button)lln11.findViewById(DataStorage.getResourceId("id", "go_moltransfer"));
+		go_moltransfer = (Button)molTransferGroup.findViewById(DataStorage.getResourceId("id", "go_moltransfer"));
 		go_moltransfer.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -425,21 +425,21 @@ public class PayPage extends Activity{
 		});
 			
 					
-		mycard_online = (Button)lln2.findViewById(DataStorage.getResourceId("id", "online"));
+		mycard_online = (Button)mycardGroup.findViewById(DataStorage.getResourceId("id", "online"));
 		mycard_online.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						lln1.setVisibility(View.GONE);
-						lln2.setVisibility(View.GONE);
-						lln5.setVisibility(View.GONE);
-						lln6.setVisibility(View.GONE);
-						lln7.setVisibility(View.GONE);
-						lln4.setVisibility(View.GONE);
-						lln8.setVisibility(View.GONE);
-						lln3.setVisibility(View.VISIBLE);
-						lln9.setVisibility(View.GONE);
-						lln10.setVisibility(View.GONE);
-						lln11.setVisibility(View.GONE);
+						channelGroup.setVisibility(View.GONE);
+						mycardGroup.setVisibility(View.GONE);
+						gashGroup.setVisibility(View.GONE);
+						gashCardGroup.setVisibility(View.GONE);
+						gashOnlineGroup.setVisibility(View.GONE);
+						mycardTransferGroup.setVisibility(View.GONE);
+						gashTransferGroup.setVisibility(View.GONE);
+						mycardOnlineGroup.setVisibility(View.VISIBLE);
+						mycardCardGroup.setVisibility(View.GONE);
+						molGroup.setVisibility(View.GONE);
+						molTransferGroup.setVisibility(View.GONE);
 						
 						// The list is fetched on its own thread, so a slow network does not hold up
 						// the UI, and built on the UI thread unless the request failed.
@@ -453,10 +453,10 @@ public class PayPage extends Activity{
 				    		JSONArray object = new JSONArray(result);
 				    		List<MySpinner> lst = new ArrayList<MySpinner>();
 				    		for(int i =0;i<object.length();i++){
-				    			JSONObject stock_data = object.getJSONObject(i);
-				    			System.out.println("t:"+stock_data.getString("name"));
-				    			System.out.println("y:"+stock_data.getString("money"));
-				    			MySpinner c=new MySpinner(stock_data.getString("name"),stock_data.getString("money"));
+				    			JSONObject entry = object.getJSONObject(i);
+				    			System.out.println("t:"+entry.getString("name"));
+				    			System.out.println("y:"+entry.getString("money"));
+				    			MySpinner c=new MySpinner(entry.getString("name"),entry.getString("money"));
 				    			lst.add(c);
 				    		}
 				    		Spineer.online(lst);
@@ -472,48 +472,48 @@ public class PayPage extends Activity{
 					}
 		});
 					
-		mycard_card = (Button)lln2.findViewById(DataStorage.getResourceId("id", "card"));
+		mycard_card = (Button)mycardGroup.findViewById(DataStorage.getResourceId("id", "card"));
 		mycard_card.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						lln1.setVisibility(View.GONE);
-						lln3.setVisibility(View.GONE);
-						lln4.setVisibility(View.GONE);
-						lln5.setVisibility(View.GONE);
-						lln6.setVisibility(View.GONE);
-						lln7.setVisibility(View.GONE);
-						lln8.setVisibility(View.GONE);
-						lln2.setVisibility(View.GONE);
-						lln9.setVisibility(View.VISIBLE);
-						lln10.setVisibility(View.GONE);
-						lln11.setVisibility(View.GONE);
+						channelGroup.setVisibility(View.GONE);
+						mycardOnlineGroup.setVisibility(View.GONE);
+						mycardTransferGroup.setVisibility(View.GONE);
+						gashGroup.setVisibility(View.GONE);
+						gashCardGroup.setVisibility(View.GONE);
+						gashOnlineGroup.setVisibility(View.GONE);
+						gashTransferGroup.setVisibility(View.GONE);
+						mycardGroup.setVisibility(View.GONE);
+						mycardCardGroup.setVisibility(View.VISIBLE);
+						molGroup.setVisibility(View.GONE);
+						molTransferGroup.setVisibility(View.GONE);
 					    
 					}
 			});
 		
-		mycard_transfer = (Button)lln2.findViewById(DataStorage.getResourceId("id", "transfer"));
+		mycard_transfer = (Button)mycardGroup.findViewById(DataStorage.getResourceId("id", "transfer"));
 		mycard_transfer.setOnClickListener(new View.OnClickListener() {
 			
 					@Override
 					public void onClick(View v) {
-						lln1.setVisibility(View.GONE);
-						lln2.setVisibility(View.GONE);
-						lln3.setVisibility(View.GONE);
-						lln5.setVisibility(View.GONE);
-						lln6.setVisibility(View.GONE);
-						lln7.setVisibility(View.GONE);
-						lln8.setVisibility(View.GONE);
-						lln9.setVisibility(View.GONE);
-						lln4.setVisibility(View.VISIBLE);
-						lln10.setVisibility(View.GONE);
-						lln11.setVisibility(View.GONE);
+						channelGroup.setVisibility(View.GONE);
+						mycardGroup.setVisibility(View.GONE);
+						mycardOnlineGroup.setVisibility(View.GONE);
+						gashGroup.setVisibility(View.GONE);
+						gashCardGroup.setVisibility(View.GONE);
+						gashOnlineGroup.setVisibility(View.GONE);
+						gashTransferGroup.setVisibility(View.GONE);
+						mycardCardGroup.setVisibility(View.GONE);
+						mycardTransferGroup.setVisibility(View.VISIBLE);
+						molGroup.setVisibility(View.GONE);
+						molTransferGroup.setVisibility(View.GONE);
 				    	
 				    	Storage.setchannel("4");
 						final String[] price = { "50元","100元","150元","300元","350元","400元","500元","1000元","1150元","2000元","3000元"};
-						lunchList = new  ArrayAdapter<String>(PayPage.this,DataStorage.getResourceId("layout", "spinnercolor"),price);
-						lunchList.setDropDownViewResource(DataStorage.getResourceId("layout", "spinnercolor"));
+						listAdapter = new  ArrayAdapter<String>(PayPage.this,DataStorage.getResourceId("layout", "spinnercolor"),price);
+						listAdapter.setDropDownViewResource(DataStorage.getResourceId("layout", "spinnercolor"));
 					    
-						spinner_transfer.setAdapter(lunchList);
+						spinner_transfer.setAdapter(listAdapter);
 						 
 						spinner_transfer.setOnItemSelectedListener(new OnItemSelectedListener(){
 	     	               
@@ -534,29 +534,29 @@ public class PayPage extends Activity{
 					}
 		});
 		
-		gash_card = (Button)lln5.findViewById(DataStorage.getResourceId("id", "gash_card"));
+		gash_card = (Button)gashGroup.findViewById(DataStorage.getResourceId("id", "gash_card"));
 		gash_card.setOnClickListener(new View.OnClickListener() {
 			
 					@Override
 					public void onClick(View v) {
-						lln1.setVisibility(View.GONE);
-						lln2.setVisibility(View.GONE);
-						lln3.setVisibility(View.GONE);
-						lln4.setVisibility(View.GONE);
-						lln5.setVisibility(View.GONE);
-						lln7.setVisibility(View.GONE);
-						lln8.setVisibility(View.GONE);
-						lln9.setVisibility(View.GONE);
-						lln6.setVisibility(View.VISIBLE);
-						lln10.setVisibility(View.GONE);
-						lln11.setVisibility(View.GONE);
+						channelGroup.setVisibility(View.GONE);
+						mycardGroup.setVisibility(View.GONE);
+						mycardOnlineGroup.setVisibility(View.GONE);
+						mycardTransferGroup.setVisibility(View.GONE);
+						gashGroup.setVisibility(View.GONE);
+						gashOnlineGroup.setVisibility(View.GONE);
+						gashTransferGroup.setVisibility(View.GONE);
+						mycardCardGroup.setVisibility(View.GONE);
+						gashCardGroup.setVisibility(View.VISIBLE);
+						molGroup.setVisibility(View.GONE);
+						molTransferGroup.setVisibility(View.GONE);
 				    	
 				    	Storage.setchannel("2");
 						final String[] area = { "TWD-台幣/港幣","MYR-馬幣",};
-						lunchList = new  ArrayAdapter<String>(PayPage.this,DataStorage.getResourceId("layout", "spinnercolor"),area);
-						lunchList.setDropDownViewResource(DataStorage.getResourceId("layout", "spinnercolor"));
+						listAdapter = new  ArrayAdapter<String>(PayPage.this,DataStorage.getResourceId("layout", "spinnercolor"),area);
+						listAdapter.setDropDownViewResource(DataStorage.getResourceId("layout", "spinnercolor"));
 					    
-						gashspinner_area.setAdapter(lunchList);
+						gashspinner_area.setAdapter(listAdapter);
 						 
 						gashspinner_area.setOnItemSelectedListener(new OnItemSelectedListener(){
 	     	               
@@ -576,29 +576,29 @@ public class PayPage extends Activity{
 					}
 		});
 		
-		gash_online = (Button)lln5.findViewById(DataStorage.getResourceId("id", "gash_online"));
+		gash_online = (Button)gashGroup.findViewById(DataStorage.getResourceId("id", "gash_online"));
 		gash_online.setOnClickListener(new View.OnClickListener() {
 			
 					@Override
 					public void onClick(View v) {
-						lln1.setVisibility(View.GONE);
-						lln2.setVisibility(View.GONE);
-						lln3.setVisibility(View.GONE);
-						lln4.setVisibility(View.GONE);
-						lln5.setVisibility(View.GONE);
-						lln6.setVisibility(View.GONE);
-						lln8.setVisibility(View.GONE);
-						lln9.setVisibility(View.GONE);
-						lln7.setVisibility(View.VISIBLE);
-						lln10.setVisibility(View.GONE);
-						lln11.setVisibility(View.GONE);
+						channelGroup.setVisibility(View.GONE);
+						mycardGroup.setVisibility(View.GONE);
+						mycardOnlineGroup.setVisibility(View.GONE);
+						mycardTransferGroup.setVisibility(View.GONE);
+						gashGroup.setVisibility(View.GONE);
+						gashCardGroup.setVisibility(View.GONE);
+						gashTransferGroup.setVisibility(View.GONE);
+						mycardCardGroup.setVisibility(View.GONE);
+						gashOnlineGroup.setVisibility(View.VISIBLE);
+						molGroup.setVisibility(View.GONE);
+						molTransferGroup.setVisibility(View.GONE);
 				    	
 				    	Storage.setchannel("2");
 						final String[] price = { "100元","350元","500元","1000元","2000元","3000元"};
-						lunchList = new  ArrayAdapter<String>(PayPage.this,DataStorage.getResourceId("layout", "spinnercolor"),price);
-						lunchList.setDropDownViewResource(DataStorage.getResourceId("layout", "spinnercolor"));
+						listAdapter = new  ArrayAdapter<String>(PayPage.this,DataStorage.getResourceId("layout", "spinnercolor"),price);
+						listAdapter.setDropDownViewResource(DataStorage.getResourceId("layout", "spinnercolor"));
 					    
-						gash_money.setAdapter(lunchList);
+						gash_money.setAdapter(listAdapter);
 						 
 						gash_money.setOnItemSelectedListener(new OnItemSelectedListener(){
 	     	               
@@ -612,10 +612,10 @@ public class PayPage extends Activity{
 								JSONArray object = new JSONArray(result);
 					    		List<MySpinner> lst3 = new ArrayList<MySpinner>();
 					    		for(int i =0;i<object.length();i++){
-					    			JSONObject stock_data = object.getJSONObject(i);
-					    			System.out.println("t:"+stock_data.getString("name"));
-					    			System.out.println("y:"+stock_data.getString("productid"));
-					    			MySpinner c=new MySpinner(stock_data.getString("productid"),stock_data.getString("name"));
+					    			JSONObject entry = object.getJSONObject(i);
+					    			System.out.println("t:"+entry.getString("name"));
+					    			System.out.println("y:"+entry.getString("productid"));
+					    			MySpinner c=new MySpinner(entry.getString("productid"),entry.getString("name"));
 					    			lst3.add(c);
 					    		}
 					    		ProductSpinner.productId(lst3);
@@ -633,30 +633,30 @@ public class PayPage extends Activity{
 					}
 		});
 		
-		gash_transfer = (Button)lln5.findViewById(DataStorage.getResourceId("id", "gash_transfer"));
+		gash_transfer = (Button)gashGroup.findViewById(DataStorage.getResourceId("id", "gash_transfer"));
 		gash_transfer.setOnClickListener(new View.OnClickListener() {
 			
 					@Override
 					public void onClick(View v) {
 						System.out.println("i am ok");
-						lln1.setVisibility(View.GONE);
-						lln2.setVisibility(View.GONE);
-						lln3.setVisibility(View.GONE);
-						lln4.setVisibility(View.GONE);
-						lln5.setVisibility(View.GONE);
-						lln6.setVisibility(View.GONE);
-						lln7.setVisibility(View.GONE);
-						lln9.setVisibility(View.GONE);
-						lln8.setVisibility(View.VISIBLE);
-						lln10.setVisibility(View.GONE);
-						lln11.setVisibility(View.GONE);
+						channelGroup.setVisibility(View.GONE);
+						mycardGroup.setVisibility(View.GONE);
+						mycardOnlineGroup.setVisibility(View.GONE);
+						mycardTransferGroup.setVisibility(View.GONE);
+						gashGroup.setVisibility(View.GONE);
+						gashCardGroup.setVisibility(View.GONE);
+						gashOnlineGroup.setVisibility(View.GONE);
+						mycardCardGroup.setVisibility(View.GONE);
+						gashTransferGroup.setVisibility(View.VISIBLE);
+						molGroup.setVisibility(View.GONE);
+						molTransferGroup.setVisibility(View.GONE);
 				    	
 				    	Storage.setchannel("2");
 						final String[] wallet = { "50元","100元","150元","300元","350元","400元","500元","1000元","1150元","2000元","3000元"};
-						lunchList = new  ArrayAdapter<String>(PayPage.this,DataStorage.getResourceId("layout", "spinnercolor"),wallet);
-						lunchList.setDropDownViewResource(DataStorage.getResourceId("layout", "spinnercolor"));
+						listAdapter = new  ArrayAdapter<String>(PayPage.this,DataStorage.getResourceId("layout", "spinnercolor"),wallet);
+						listAdapter.setDropDownViewResource(DataStorage.getResourceId("layout", "spinnercolor"));
 					    
-						gashtransfer_spinner.setAdapter(lunchList);
+						gashtransfer_spinner.setAdapter(listAdapter);
 						 
 						gashtransfer_spinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 	     	               
@@ -676,7 +676,7 @@ public class PayPage extends Activity{
 					}
 		});
 		
-		mol_card = (Button)lln10.findViewById(DataStorage.getResourceId("id", "mol_card"));
+		mol_card = (Button)molGroup.findViewById(DataStorage.getResourceId("id", "mol_card"));
 		mol_card.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -699,27 +699,27 @@ public class PayPage extends Activity{
 			}
 		});
 		
-		mol_transfer = (Button)lln10.findViewById(DataStorage.getResourceId("id", "mol_transfer"));
+		mol_transfer = (Button)molGroup.findViewById(DataStorage.getResourceId("id", "mol_transfer"));
 		mol_transfer.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				lln1.setVisibility(View.GONE);
-				lln2.setVisibility(View.GONE);
-				lln3.setVisibility(View.GONE);
-				lln4.setVisibility(View.GONE);
-				lln5.setVisibility(View.GONE);
-				lln6.setVisibility(View.GONE);
-				lln7.setVisibility(View.GONE);
-				lln9.setVisibility(View.GONE);
-				lln8.setVisibility(View.GONE);
-				lln10.setVisibility(View.GONE);
-				lln11.setVisibility(View.VISIBLE);
+				channelGroup.setVisibility(View.GONE);
+				mycardGroup.setVisibility(View.GONE);
+				mycardOnlineGroup.setVisibility(View.GONE);
+				mycardTransferGroup.setVisibility(View.GONE);
+				gashGroup.setVisibility(View.GONE);
+				gashCardGroup.setVisibility(View.GONE);
+				gashOnlineGroup.setVisibility(View.GONE);
+				mycardCardGroup.setVisibility(View.GONE);
+				gashTransferGroup.setVisibility(View.GONE);
+				molGroup.setVisibility(View.GONE);
+				molTransferGroup.setVisibility(View.VISIBLE);
 				
 				final String[] currency = { "林吉特-MYR","泰銖-THB","印尼盾-IDR","越南盾-VND","披索-PHP","新加坡元-SGD","澳幣-AUD","盧比-INR","紐幣-NZD","雷亞爾-BRL","里拉-TRY","美金-USD"};
-				lunchList2 = new  ArrayAdapter<String>(PayPage.this,DataStorage.getResourceId("layout", "spinnercolor"),currency);
-				lunchList2.setDropDownViewResource(DataStorage.getResourceId("layout", "spinnercolor"));
+				currencyAdapter = new  ArrayAdapter<String>(PayPage.this,DataStorage.getResourceId("layout", "spinnercolor"),currency);
+				currencyAdapter.setDropDownViewResource(DataStorage.getResourceId("layout", "spinnercolor"));
 			    
-				mol_currency.setAdapter(lunchList2);
+				mol_currency.setAdapter(currencyAdapter);
 				 
 				mol_currency.setOnItemSelectedListener(new OnItemSelectedListener() {
      	               
@@ -733,10 +733,10 @@ public class PayPage extends Activity{
 							JSONArray object = new JSONArray(result);
 				    		List<MySpinner> lst4 = new ArrayList<MySpinner>();
 				    		for(int i =0;i<object.length();i++){
-				    			JSONObject stock_data = object.getJSONObject(i);
-				    			System.out.println("AmountName:"+stock_data.getString("AmountName"));
-				    			System.out.println("Amount:"+stock_data.getString("Amount"));
-				    			MySpinner c=new MySpinner(stock_data.getString("Amount"),stock_data.getString("AmountName"));
+				    			JSONObject entry = object.getJSONObject(i);
+				    			System.out.println("AmountName:"+entry.getString("AmountName"));
+				    			System.out.println("Amount:"+entry.getString("Amount"));
+				    			MySpinner c=new MySpinner(entry.getString("Amount"),entry.getString("AmountName"));
 				    			lst4.add(c);
 				    		}
 				    		CurrencySpinner.currency(lst4);

@@ -14,9 +14,9 @@ import java.util.List;
 public class ProductSpinner {
 
 	public static void productId(List<MySpinner> lst) {
-		ArrayAdapter<MySpinner> Adapter = new ArrayAdapter<MySpinner>(Storage.Init_context,DataStorage.getResourceId("layout", "spinnercolor"), lst);
-		Adapter.setDropDownViewResource(DataStorage.getResourceId("layout", "spinnercolor"));
-		Storage.spinner_productID.setAdapter(Adapter);
+		ArrayAdapter<MySpinner> adapter = new ArrayAdapter<MySpinner>(Storage.Init_context,DataStorage.getResourceId("layout", "spinnercolor"), lst);
+		adapter.setDropDownViewResource(DataStorage.getResourceId("layout", "spinnercolor"));
+		Storage.spinner_productID.setAdapter(adapter);
 		Storage.spinner_productID.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 		public void onItemSelected(AdapterView adapterView, View view, int position,long id) {
 		Storage.setidtype(((MySpinner) Storage.spinner_productID.getSelectedItem()).getValue());

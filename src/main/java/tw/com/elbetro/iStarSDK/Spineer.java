@@ -27,16 +27,16 @@ public class Spineer {
 	public static void online(List<MySpinner> lst) {
 		Log.v(TAG, "MONEY:" + Storage.Init_context);
 		String url2="https://"+DataCached.PAY_SITE+"/mapi/mycard/tradeproduct/trade2_test.php";			
-		ArrayAdapter<MySpinner> Adapter = new ArrayAdapter<MySpinner>(Storage.Init_context,DataStorage.getResourceId("layout", "spinnercolor"), lst);
-		Adapter.setDropDownViewResource(DataStorage.getResourceId("layout", "spinnercolor"));
+		ArrayAdapter<MySpinner> adapter = new ArrayAdapter<MySpinner>(Storage.Init_context,DataStorage.getResourceId("layout", "spinnercolor"), lst);
+		adapter.setDropDownViewResource(DataStorage.getResourceId("layout", "spinnercolor"));
 		// A Spinner also reports its initial selection, so the request below runs once when the
 		// list first appears, not only on user choice.
-		Storage.spinner.setAdapter(Adapter);
+		Storage.spinner.setAdapter(adapter);
 		/*選取後的資料*/
 		Storage.spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 		public void onItemSelected(AdapterView adapterView, View view, int position,long id) {
 		/*@ value＝項目值 &&Text＝項目名稱*/
-		String selImei = "value"+"="+((MySpinner) Storage.spinner.getSelectedItem()).getValue()+" && "+"Text"+"="+((MySpinner) Storage.spinner.getSelectedItem()).getText() ;
+		String selection = "value"+"="+((MySpinner) Storage.spinner.getSelectedItem()).getValue()+" && "+"Text"+"="+((MySpinner) Storage.spinner.getSelectedItem()).getText() ;
 		// Type is stored before the empty check. An item whose value is "" skips the request and
 		// leaves spinner2 unchanged.
 		Storage.setType(((MySpinner) Storage.spinner.getSelectedItem()).getValue()); //取得value
@@ -58,18 +58,18 @@ public class Spineer {
 				JSONArray object = new JSONArray(result2);
 				List<MySpinner> lst2 = new ArrayList<MySpinner>();
 				for (int i = 0; i < object.length(); i++) {
-					JSONObject stock_data = object.getJSONObject(i); 
-					System.out.println("t:" + stock_data.getString("name"));
-					System.out.println("y:" + stock_data.getString("type"));
+					JSONObject entry = object.getJSONObject(i); 
+					System.out.println("t:" + entry.getString("name"));
+					System.out.println("y:" + entry.getString("type"));
 					// The name goes first and the type second.
-					MySpinner c = new MySpinner(stock_data.getString("name"),stock_data.getString("type"));
+					MySpinner c = new MySpinner(entry.getString("name"),entry.getString("type"));
 					lst2.add(c);	
 					}	
 					// Every new primary selection replaces spinner2's adapter and listener.
 					Spineer2.online2(lst2);
 				
-				} catch (JSONException e1) {
-				e1.printStackTrace();
+				} catch (JSONException e) {
+				e.printStackTrace();
 				}	
 			}
 			});
